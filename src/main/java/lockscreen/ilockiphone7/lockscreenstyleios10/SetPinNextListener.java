@@ -1,0 +1,20 @@
+package lockscreen.ilockiphone7.lockscreenstyleios10;
+
+import android.view.View;
+
+/**
+ * Only redraws the passcode layout; the setup step stays unchanged.
+ */
+class SetPinNextListener implements View.OnClickListener {
+
+    final SetPinActivity activity;
+
+    SetPinNextListener(SetPinActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.passCodeLayout.refresh();
+    }
+}

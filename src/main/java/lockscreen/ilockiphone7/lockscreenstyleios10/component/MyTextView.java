@@ -1,0 +1,56 @@
+package lockscreen.ilockiphone7.lockscreenstyleios10.component;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import lockscreen.ilockiphone7.lockscreenstyleios10.AppResources;
+
+//文本图层
+public class MyTextView extends TextView {
+
+    /**
+     * Created from code there are no attributes, so no custom font is applied.
+     */
+    public MyTextView(Context context) {
+        super(context);
+
+        applyCustomFont(null);
+    }
+
+
+    public MyTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        applyCustomFont(attrs);
+    }
+
+
+    public MyTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+
+        applyCustomFont(attrs);
+    }
+
+
+    /**
+     * Loads the font file named by the first MyTextView style attribute from assets/fonts/.
+     * createFromAsset throws if that file is missing. The TypedArray is recycled whether or not a
+     * name is given.
+     */
+    private void applyCustomFont(AttributeSet attrs) {
+        if (attrs != null) {
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppResources.TextStyleIds.MyTextView);
+
+            String fontName = typedArray.getString(0);
+            if (fontName != null) {
+                Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/" + fontName);
+                setTypeface(typeface);
+            }
+
+            typedArray.recycle();
+        }
+    }
+}

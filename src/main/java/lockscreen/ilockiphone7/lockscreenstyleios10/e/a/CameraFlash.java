@@ -1,0 +1,57 @@
+package lockscreen.ilockiphone7.lockscreenstyleios10.e.a;
+
+import android.content.Context;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+
+import java.io.IOException;
+
+public class CameraFlash {
+    @SuppressWarnings({"unused"})
+    public Context context;
+
+    private Camera camera;
+
+    Camera.Parameters parameters;
+
+    SurfaceHolder holder;
+
+    public CameraFlash(Context context, SurfaceHolder holder) {
+        this.context = context;
+        this.holder = holder;
+        if (this.camera == null) {
+            try {
+                this.camera = Camera.open();
+                this.camera.setPreviewDisplay(this.holder);
+                this.parameters = this.camera.getParameters();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void turnOnFlash() {
+        this.parameters.setFlashMode("torch");
+        this.camera.setParameters(this.parameters);
+        this.camera.startPreview();
+    }
+
+    public void turnOffFlash() {
+        if (this.parameters.getFlashMode().equals("torch")) {
+            this.parameters.setFlashMode("off");
+            this.camera.setParameters(this.parameters);
+        }
+        this.camera.stopPreview();
+    }
+
+    public void release() {
+        if (this.camera != null) {
+            try {
+                this.camera.stopPreview();
+                this.camera.release();
+                this.camera = null;
+            } catch (Exception e) {
+            }
+        }
+    }
+}

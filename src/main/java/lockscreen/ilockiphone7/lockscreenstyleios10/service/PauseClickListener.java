@@ -1,0 +1,22 @@
+package lockscreen.ilockiphone7.lockscreenstyleios10.service;
+
+import android.view.View;
+
+class PauseClickListener implements View.OnClickListener
+{
+    final LockscreenService.LockPagerAdapter owner;
+    PauseClickListener(LockscreenService.LockPagerAdapter owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Ignored unless musicEnabled; otherwise each click skips forward one track.
+        if (owner.service.musicEnabled)
+        {
+            owner.service.remoteControllerService.nextTrack();
+        }
+    }
+}

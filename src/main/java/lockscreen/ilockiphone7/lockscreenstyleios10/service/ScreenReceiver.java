@@ -1,0 +1,21 @@
+package lockscreen.ilockiphone7.lockscreenstyleios10.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class ScreenReceiver extends BroadcastReceiver
+{
+    final LockscreenService service;
+    ScreenReceiver(LockscreenService service)
+    {
+        this.service = service;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent arg1)
+    {
+        // Any broadcast this receiver gets refreshes the clock; the intent's content is ignored.
+        service.updateClock();
+    }
+}

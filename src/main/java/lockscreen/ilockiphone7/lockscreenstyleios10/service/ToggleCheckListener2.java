@@ -1,0 +1,20 @@
+package lockscreen.ilockiphone7.lockscreenstyleios10.service;
+
+import android.widget.CompoundButton;
+
+class ToggleCheckListener2 implements CompoundButton.OnCheckedChangeListener
+{
+    final LockscreenService.LockPagerAdapter owner;
+    ToggleCheckListener2(LockscreenService.LockPagerAdapter owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b)
+    {
+        // The check state goes straight to updateMusicLayout, including on programmatic setChecked
+        // calls.
+        owner.service.updateMusicLayout(b);
+    }
+}

@@ -1,0 +1,19 @@
+package lockscreen.ilockiphone7.lockscreenstyleios10.service;
+
+import lockscreen.ilockiphone7.lockscreenstyleios10.d.BooleanCallback;
+
+class ToggleListener implements BooleanCallback
+{
+    final LockscreenService.LockPagerAdapter owner;
+    ToggleListener(LockscreenService.LockPagerAdapter owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onBoolean(boolean value)
+    {
+        // The toggle value is forwarded unchanged to sendFlashBroadcast.
+        owner.service.sendFlashBroadcast(value);
+    }
+}
