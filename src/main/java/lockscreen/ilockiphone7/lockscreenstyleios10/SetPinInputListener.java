@@ -20,7 +20,7 @@ class SetPinInputListener implements StringCallback {
             activity.passCodeLayout.setRightPin(activity.enteredPin);
             activity.passCodeLayout.setMode(0);
             activity.passCodeLayout.setTitle(activity.getString(R.string.confirm_new_pin));
-            activity.passCodeLayout.refresh();
+            activity.passCodeLayout.clearInput();
         }
     }
 }

@@ -3,7 +3,7 @@ package lockscreen.ilockiphone7.lockscreenstyleios10;
 import android.view.View;
 
 /**
- * Only redraws the passcode layout; the setup step stays unchanged.
+ * Only empties the passcode entry; the setup step stays unchanged.
  */
 class SetPinNextListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class SetPinNextListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.passCodeLayout.refresh();
+        activity.passCodeLayout.clearInput();
     }
 }

@@ -39,7 +39,7 @@ class SetPinStepListener implements OnOffCallback {
                 activity.setupStep++;
                 activity.passCodeLayout.setMode(1);
                 activity.passCodeLayout.setTitle(activity.getString(R.string.insert_new_pin));
-                activity.passCodeLayout.refresh();
+                activity.passCodeLayout.clearInput();
             }
         } else if (activity.setupStep == 2) {
             PrefsUtils.setPinEnabled(activity, true);

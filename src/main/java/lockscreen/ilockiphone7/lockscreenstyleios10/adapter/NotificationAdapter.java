@@ -77,7 +77,7 @@ public class NotificationAdapter extends RecyclerView.Adapter{
 		if(notificationModel != null){
 			holder.appName.setText(notificationModel.appName);
 			holder.title.setText(notificationModel.title);
-			holder.description.setText(notificationModel.description);
+			holder.description.setText(notificationModel.text);
 			holder.time.setText(formatTime(notificationModel.postTime));
 			// Embedded icon bytes take priority over the app icon; an empty array counts as no
 			// icon.

@@ -5,12 +5,12 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import com.a.a.f;
+import com.romainpiel.shimmer.ShimmerTextView;
 
-import lockscreen.ilockiphone7.lockscreenstyleios10.AppResources;
+import lockscreen.ilockiphone7.lockscreenstyleios10.R;
 
 //文本动画
-public class MyShimmerTextView extends f {
+public class MyShimmerTextView extends ShimmerTextView {
 
     /**
      * Created from code there are no attributes, so no custom font is applied.
@@ -43,7 +43,7 @@ public class MyShimmerTextView extends f {
      */
     private void applyCustomFont(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppResources.TextStyleIds.MyTextView);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MyTextView);
 
             String fontName = typedArray.getString(0);
             if (fontName != null) {

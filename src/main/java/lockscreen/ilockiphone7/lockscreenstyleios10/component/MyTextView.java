@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import lockscreen.ilockiphone7.lockscreenstyleios10.AppResources;
+import lockscreen.ilockiphone7.lockscreenstyleios10.R;
 
 //文本图层
 public class MyTextView extends TextView {
@@ -42,7 +42,7 @@ public class MyTextView extends TextView {
      */
     private void applyCustomFont(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppResources.TextStyleIds.MyTextView);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MyTextView);
 
             String fontName = typedArray.getString(0);
             if (fontName != null) {

@@ -37,11 +37,11 @@ class BatteryReceiver extends BroadcastReceiver
         // plug types count only through the status.
         if(!isCharging && !usbCharge && !acCharge)
         {
-            service.batteryLayout.setBatteryStatus(false, progress);
+            service.batteryLayout.setBatteryState(false, progress);
         }
         else
         {
-            service.batteryLayout.setBatteryStatus(true, progress);
+            service.batteryLayout.setBatteryState(true, progress);
         }
     }
 }

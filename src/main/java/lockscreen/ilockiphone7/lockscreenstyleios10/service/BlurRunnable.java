@@ -14,12 +14,12 @@ class BlurRunnable implements Runnable
     public void run()
     {
         // Renders a tinted blur into blurView
-        a.a.a.a_2.a(service)
-                .a(10)
-                .b(6)
-                .c(Color.argb(66, 0, 192, 192))
-                .a()
-                .a(service.blurView)
-                .a(service.blurView);
+        jp.wasabeef.blurry.Blurry.with(service)
+                .radius(10)
+                .sampling(6)
+                .color(Color.argb(66, 0, 192, 192))
+                .async()
+                .capture(service.blurView)
+                .into(service.blurView);
     }
 }

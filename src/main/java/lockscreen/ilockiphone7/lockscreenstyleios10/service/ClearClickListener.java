@@ -14,6 +14,6 @@ class ClearClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // Only empties the passcode entry; the page and the notifications stay as they are.
-        owner.service.passCodeLayout.clear();
+        owner.service.passCodeLayout.clearInput();
     }
 }

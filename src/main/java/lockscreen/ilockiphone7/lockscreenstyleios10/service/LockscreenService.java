@@ -116,7 +116,7 @@ public class LockscreenService extends Service {
 
     BroadcastReceiver notificationReceiver = new NotificationReceiver(this);
 
-    RemoteController.OnClientUpdateListener clientUpdateListener = new ClientUpdateListener(this);
+    RemoteController.OnClientUpdateListener clientUpdateListener = new RemoteClientListener(this);
 
     private ServiceConnection serviceConnection = new RemoteServiceConnection(this);
 
@@ -244,7 +244,7 @@ public class LockscreenService extends Service {
     /**
      * Updates the lock
      */
-    private void updateLockState(Context context) {
+    void updateLockState(Context context) {
 
         loadWallpaper();
 
@@ -534,7 +534,7 @@ public class LockscreenService extends Service {
         } finally {
             if (notificationModel != null) {
                 try {
-                    notificationModel.pendingIntent.send();
+                    notificationModel.contentIntent.send();
                 } catch (PendingIntent.CanceledException e) {
                     e.printStackTrace();
                 }
@@ -584,7 +584,7 @@ public class LockscreenService extends Service {
      *
      * @param status
      */
-    private void sendFlashBroadcast(boolean status) {
+    void sendFlashBroadcast(boolean status) {
         Intent pageChangeIntent = new Intent("lockscreen.ilockiphone7.lockscreenstyleios10.service.FLASH_ACTION");
         Bundle bundle = new Bundle();
         bundle.putBoolean("STATUS", status);
@@ -627,8 +627,9 @@ public class LockscreenService extends Service {
      */
     public class LockPagerAdapter extends PagerAdapter {
         private LayoutInflater inflater = null;
-        com.a.a.b_2 shimmerAnimator;
-        com.a.a.f shimmerText;
+        final LockscreenService service = LockscreenService.this;
+        com.romainpiel.shimmer.Shimmer shimmerAnimator;
+        com.romainpiel.shimmer.ShimmerTextView shimmerText;
 
         @Override
         public int getCount() {
@@ -671,7 +672,7 @@ public class LockscreenService extends Service {
             } else {
                 view = inflater.inflate(R.layout.page_2, null);
 
-                shimmerText = (com.a.a.f) view.findViewById(R.id.shimmer_tv);
+                shimmerText = (com.romainpiel.shimmer.ShimmerTextView) view.findViewById(R.id.shimmer_tv);
                 startShimmer();
 
                 musicLayout = (LinearLayout) view.findViewById(R.id.myLayoutMusic);
@@ -734,11 +735,11 @@ public class LockscreenService extends Service {
         }
 
         public void startShimmer() {
-            if (shimmerAnimator != null && shimmerAnimator.b()) {
-                shimmerAnimator.a();
+            if (shimmerAnimator != null && shimmerAnimator.isAnimating()) {
+                shimmerAnimator.cancel();
             } else {
-                shimmerAnimator = new com.a.a.b_2();
-                shimmerAnimator.a(shimmerText);
+                shimmerAnimator = new com.romainpiel.shimmer.Shimmer();
+                shimmerAnimator.start(shimmerText);
             }
         }
 
@@ -746,7 +747,7 @@ public class LockscreenService extends Service {
          * Setup the slide panel for dragging and clicking.
          */
         private void setupSlidingPanel() {
-            slidingPanel.a(new PanelSlideListener(LockPagerAdapter.this));
+            slidingPanel.addPanelSlideListener(new SlidePanelListener(LockPagerAdapter.this));
 
             slidingPanel
                     .setFadeOnClickListener(new CollapseClickListener(LockPagerAdapter.this));
@@ -823,7 +824,7 @@ public class LockscreenService extends Service {
      *
      * @param packageName
      */
-    private String getAppLabel(String packageName) {
+    String getAppLabel(String packageName) {
 
         String name = null;
 
@@ -856,7 +857,7 @@ public class LockscreenService extends Service {
      *
      * @param showPage
      */
-    private void updateMusicLayout(boolean showPage) {
+    void updateMusicLayout(boolean showPage) {
         try {
             if (currentPage == 3) {
                 if (notificationAdapter.getNotifications().size() <= 0 && RemoteControllerService.isEnabled(this))

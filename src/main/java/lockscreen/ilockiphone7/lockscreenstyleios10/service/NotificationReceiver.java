@@ -74,7 +74,7 @@ class NotificationReceiver extends BroadcastReceiver
 					{
 						if (this.service.currentPage == 3)
 						{
-							if ((this.service.notificationAdapter.getItems().size() <= 0) && (RemoteControllerService.isEnabled(context)))
+							if ((this.service.notificationAdapter.getNotifications().size() <= 0) && (RemoteControllerService.isEnabled(context)))
 							{
 								this.service.artworkView.setVisibility(0);
 							}

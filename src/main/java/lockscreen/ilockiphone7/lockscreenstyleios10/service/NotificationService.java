@@ -76,7 +76,7 @@ public class NotificationService extends NotificationListenerService {
                 if (iconBitmap != null) {                    
                     ByteArrayOutputStream stream2 = new ByteArrayOutputStream();
                     iconBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream2);
-                    m.icon  = stream2.toByteArray();
+                    m.iconBytes = stream2.toByteArray();
                 }
                 m.packageName = pkg;
                 m.title = title;
@@ -114,7 +114,7 @@ public class NotificationService extends NotificationListenerService {
                 Bundle bundle1 = new Bundle();
                 NotificationModel m = new NotificationModel();
                 m.appName = "";
-                m.icon  = null;
+                m.iconBytes = null;
                 m.packageName = pkg;
                 m.title = "";
                 m.text = "";
@@ -131,7 +131,7 @@ public class NotificationService extends NotificationListenerService {
             }
         }
 
-        private void cancelNotification(int n) {
+        void cancelNotification(int n) {
             ((NotificationManager) this.getSystemService(NOTIFICATION_SERVICE)).cancel(n);
         }
 

@@ -77,7 +77,7 @@ class PagerChangeListener implements ViewPager.OnPageChangeListener
             if(pos == 0)
             {
                 service.notificationModel = null;
-                service.passCodeLayout.clear();
+                service.passCodeLayout.clearInput();
             }
             else
             {

@@ -16,7 +16,7 @@ class PagerClickListener implements View.OnClickListener
         // setCurrentItem does not fire onPageSelected when page 1 is already showing, so the
         // passcode and list are reset here as well.
         owner.service.pager.setCurrentItem(1);
-        owner.service.passCodeLayout.clear();
+        owner.service.passCodeLayout.clearInput();
         owner.service.notificationAdapter.notifyDataSetChanged();
     }
 }

@@ -14,6 +14,6 @@ import android.os.Handler;
 	@Override
 	public void onChange(boolean selfChange) {
 		if (this.service.rotationButton != null)
-			this.service.rotationButton.setActive(LockscreenService.isAutoRotateEnabled(this.service));
+			this.service.rotationButton.setRotationLocked(LockscreenService.isAutoRotateEnabled(this.service));
 	}
 }

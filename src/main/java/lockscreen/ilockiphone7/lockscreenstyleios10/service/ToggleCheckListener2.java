@@ -13,8 +13,8 @@ class ToggleCheckListener2 implements CompoundButton.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b)
     {
-        // The check state goes straight to updateMusicLayout, including on programmatic setChecked
+        // The check state goes straight to sendFlashBroadcast, including on programmatic setChecked
         // calls.
-        owner.service.updateMusicLayout(b);
+        owner.service.sendFlashBroadcast(b);
     }
 }

@@ -13,7 +13,7 @@ class ToggleListener implements BooleanCallback
     @Override
     public void onBoolean(boolean value)
     {
-        // The toggle value is forwarded unchanged to sendFlashBroadcast.
-        owner.service.sendFlashBroadcast(value);
+        // The button's new state turns auto-rotation on or off.
+        LockscreenService.setAutoRotateEnabled(owner.service, value);
     }
 }
