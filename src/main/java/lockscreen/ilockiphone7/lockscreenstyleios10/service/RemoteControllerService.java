@@ -3,32 +3,49 @@ package lockscreen.ilockiphone7.lockscreenstyleios10.service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
+import android.graphics.Bitmap;
+import android.media.MediaMetadata;
+import android.media.MediaMetadataEditor;
+import android.media.MediaMetadataRetriever;
+import android.media.RemoteControlClient;
 import android.media.RemoteController;
 import android.media.session.MediaController;
 import android.media.session.MediaSessionManager;
+import android.media.session.PlaybackState;
 import android.os.Binder;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.provider.Settings;
 import android.service.notification.NotificationListenerService;
-import android.view.KeyEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Notification listener that gives the lock screen the playing media session: a RemoteController
- * reports its track and state to the listener set through setClientUpdateListener, and the
- * transport keys go to that session. LockscreenService binds it through RemoteBinder.
+ * Notification listener that gives the lock screen the playing media session. The first active
+ * session's track and state go to the listener set through setClientUpdateListener, in the form
+ * RemoteController reports them, and the transport buttons reach that session. LockscreenService
+ * binds it through RemoteBinder.
  */
-public class RemoteControllerService extends NotificationListenerService implements RemoteController.OnClientUpdateListener {
+public class RemoteControllerService extends NotificationListenerService {
 
     List<MediaController> controllers = new ArrayList<>();
 
     private final IBinder binder = new RemoteBinder();
     private final ActiveSessionsListener sessionsListener = new ActiveSessionsListener(this);
     private final MetadataCallback metadataCallback = new MetadataCallback(this);
-    private final List<MediaController> watchedControllers = new ArrayList<>();
+    private final MediaController.Callback stateCallback = new MediaController.Callback() {
+        @Override
+        public void onPlaybackStateChanged(PlaybackState state) {
+            sendPlaybackState(state);
+        }
+
+        @Override
+        public void onMetadataChanged(MediaMetadata metadata) {
+            sendMetadata(metadata);
+        }
+    };
+    private MediaController controller;
     private RemoteController remoteController;
     private RemoteController.OnClientUpdateListener clientUpdateListener;
     private MediaSessionManager sessionManager;
@@ -56,10 +73,11 @@ public class RemoteControllerService extends NotificationListenerService impleme
         return flat != null && flat.contains(cn.flattenToString());
     }
 
+    /**
+     * Starts following the active media sessions.
+     */
     public void registerRemoteController() {
         unregisterRemoteController();
-        remoteController = new RemoteController(this, this);
-        ((AudioManager) getSystemService(AUDIO_SERVICE)).registerRemoteController(remoteController);
         sessionManager = (MediaSessionManager) getSystemService(MEDIA_SESSION_SERVICE);
         ComponentName listener = new ComponentName(this, RemoteControllerService.class);
         sessionManager.addOnActiveSessionsChangedListener(sessionsListener, listener);
@@ -67,93 +85,101 @@ public class RemoteControllerService extends NotificationListenerService impleme
     }
 
     public void unregisterRemoteController() {
-        if (remoteController != null) {
-            ((AudioManager) getSystemService(AUDIO_SERVICE)).unregisterRemoteController(remoteController);
-            remoteController = null;
-        }
         if (sessionManager != null) {
             sessionManager.removeOnActiveSessionsChangedListener(sessionsListener);
             sessionManager = null;
+            controllers = new ArrayList<>();
+            updateControllers();
         }
-        controllers = new ArrayList<>();
-        updateControllers();
     }
 
     /**
-     * Watches the metadata of the active sessions that controllers holds now.
+     * Follows the first session of controllers and reports it.
      */
     void updateControllers() {
-        for (MediaController controller : watchedControllers) {
+        if (controller != null) {
             controller.unregisterCallback(metadataCallback);
+            controller.unregisterCallback(stateCallback);
         }
-        watchedControllers.clear();
-        if (controllers != null) {
-            for (MediaController controller : controllers) {
-                controller.registerCallback(metadataCallback);
-                watchedControllers.add(controller);
-            }
+        controller = controllers == null || controllers.isEmpty() ? null : controllers.get(0);
+        if (controller != null) {
+            controller.registerCallback(metadataCallback);
+            controller.registerCallback(stateCallback);
         }
+        sendClient();
     }
 
     public void setClientUpdateListener(RemoteController.OnClientUpdateListener listener) {
         clientUpdateListener = listener;
+        remoteController = listener == null ? null : new RemoteController(this, listener);
+        sendClient();
     }
 
     public void play() {
-        sendMediaKey(KeyEvent.KEYCODE_MEDIA_PLAY);
+        if (controller != null) {
+            controller.getTransportControls().play();
+        }
     }
 
     public void pause() {
-        sendMediaKey(KeyEvent.KEYCODE_MEDIA_PAUSE);
+        if (controller != null) {
+            controller.getTransportControls().pause();
+        }
     }
 
     public void nextTrack() {
-        sendMediaKey(KeyEvent.KEYCODE_MEDIA_NEXT);
+        if (controller != null) {
+            controller.getTransportControls().skipToNext();
+        }
     }
 
     public void previousTrack() {
-        sendMediaKey(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
-    }
-
-    private void sendMediaKey(int keyCode) {
-        if (remoteController != null) {
-            remoteController.sendMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-            remoteController.sendMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        if (controller != null) {
+            controller.getTransportControls().skipToPrevious();
         }
     }
 
-    @Override
-    public void onClientChange(boolean clearing) {
+    private void sendClient() {
         if (clientUpdateListener != null) {
-            clientUpdateListener.onClientChange(clearing);
+            clientUpdateListener.onClientChange(controller == null);
+            if (controller != null) {
+                sendPlaybackState(controller.getPlaybackState());
+                sendMetadata(controller.getMetadata());
+            }
         }
     }
 
-    @Override
-    public void onClientPlaybackStateUpdate(int state) {
-        if (clientUpdateListener != null) {
-            clientUpdateListener.onClientPlaybackStateUpdate(state);
+    /**
+     * Playing and paused keep their values (3 and 2); every other state counts as stopped.
+     */
+    private void sendPlaybackState(PlaybackState state) {
+        if (clientUpdateListener == null || state == null) {
+            return;
         }
+        int playState = RemoteControlClient.PLAYSTATE_STOPPED;
+        if (state.getState() == PlaybackState.STATE_PLAYING) {
+            playState = RemoteControlClient.PLAYSTATE_PLAYING;
+        } else if (state.getState() == PlaybackState.STATE_PAUSED) {
+            playState = RemoteControlClient.PLAYSTATE_PAUSED;
+        }
+        clientUpdateListener.onClientPlaybackStateUpdate(playState, state.getLastPositionUpdateTime(),
+                state.getPosition(), state.getPlaybackSpeed());
     }
 
-    @Override
-    public void onClientPlaybackStateUpdate(int state, long stateChangeTimeMs, long currentPosMs, float speed) {
-        if (clientUpdateListener != null) {
-            clientUpdateListener.onClientPlaybackStateUpdate(state, stateChangeTimeMs, currentPosMs, speed);
+    private void sendMetadata(MediaMetadata metadata) {
+        if (clientUpdateListener == null || metadata == null) {
+            return;
         }
-    }
-
-    @Override
-    public void onClientTransportControlUpdate(int transportControlFlags) {
-        if (clientUpdateListener != null) {
-            clientUpdateListener.onClientTransportControlUpdate(transportControlFlags);
-        }
-    }
-
-    @Override
-    public void onClientMetadataUpdate(RemoteController.MetadataEditor metadataEditor) {
-        if (clientUpdateListener != null) {
-            clientUpdateListener.onClientMetadataUpdate(metadataEditor);
-        }
+        RemoteController.MetadataEditor editor = remoteController.new MetadataEditor() {
+            {
+                mEditorMetadata = new Bundle();
+            }
+        };
+        editor.putString(MediaMetadataRetriever.METADATA_KEY_TITLE, metadata.getString(MediaMetadata.METADATA_KEY_TITLE));
+        editor.putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, metadata.getString(MediaMetadata.METADATA_KEY_ARTIST));
+        Bitmap artwork = metadata.getBitmap(MediaMetadata.METADATA_KEY_ART);
+        editor.putBitmap(MediaMetadataEditor.BITMAP_KEY_ARTWORK,
+                artwork != null ? artwork : metadata.getBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART));
+        clientUpdateListener.onClientMetadataUpdate(editor);
     }
 }
