@@ -75,8 +75,12 @@ public final class Device {
     /** The lock screen window, or null when none is shown. */
     public static View lockWindow() {
         WindowManager wm = (WindowManager) app().getSystemService(Context.WINDOW_SERVICE);
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
-        return views.isEmpty() ? null : views.get(views.size() - 1);
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (view.findViewById(R.id.myViewPageId) != null) {
+                return view;
+            }
+        }
+        return null;
     }
 
     public static Intent lastBroadcast(String action) {

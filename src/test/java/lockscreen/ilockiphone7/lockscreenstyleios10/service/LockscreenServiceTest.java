@@ -1,0 +1,245 @@
+package lockscreen.ilockiphone7.lockscreenstyleios10.service;
+
+import static lockscreen.ilockiphone7.lockscreenstyleios10.Device.app;
+import static lockscreen.ilockiphone7.lockscreenstyleios10.Device.idle;
+import static lockscreen.ilockiphone7.lockscreenstyleios10.Device.idleFor;
+import static lockscreen.ilockiphone7.lockscreenstyleios10.Device.lastBroadcast;
+import static lockscreen.ilockiphone7.lockscreenstyleios10.Device.lockWindow;
+import static lockscreen.ilockiphone7.lockscreenstyleios10.Device.resId;
+import static lockscreen.ilockiphone7.lockscreenstyleios10.Device.startLockscreen;
+import static lockscreen.ilockiphone7.lockscreenstyleios10.Device.typePin;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.telephony.CellSignalStrengthGsm;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import lockscreen.ilockiphone7.lockscreenstyleios10.Device;
+import lockscreen.ilockiphone7.lockscreenstyleios10.EmptyScreenActivity;
+import lockscreen.ilockiphone7.lockscreenstyleios10.R;
+import lockscreen.ilockiphone7.lockscreenstyleios10.e.PrefsUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class LockscreenServiceTest {
+
+    private static final String ACTION = Device.PACKAGE + ".service.";
+
+    private String text(int id) {
+        return ((TextView) lockWindow().findViewById(id)).getText().toString();
+    }
+
+    private TelephonyManager telephony() {
+        return (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
+    }
+
+    @Test
+    public void screenBroadcastsShowTheLockScreenWhenTheLockIsOn() {
+        PrefsUtils.setLockEnabled(app(), true);
+        Robolectric.buildService(RunningTaskService.class).create();
+        Device.running(RunningTaskService.class);
+        app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        idle();
+        assertEquals(LockscreenService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+        assertEquals(EmptyScreenActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(PrefsUtils.isLockingScreen(app()));
+
+        Device.running(LockscreenService.class, RunningTaskService.class);
+        app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        assertTrue(lastBroadcast(ACTION + "LOCK_ACTION").getBooleanExtra("REFRESH", false));
+    }
+
+    @Test
+    public void screenBroadcastsOnlyUnlockWhenTheLockIsOffOrDuringACall() {
+        Robolectric.buildService(RunningTaskService.class).create();
+        shadowOf(app()).clearStartedServices();
+        app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        assertNotNull(lastBroadcast(ACTION + "UNLOCK_ACTION"));
+        assertNull(lastBroadcast(ACTION + "LOCK_ACTION"));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
+        PrefsUtils.setLockEnabled(app(), true);
+        PrefsUtils.setCalling(app(), true);
+        Device.running(LockscreenService.class, RunningTaskService.class);
+        app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        idle();
+        assertFalse(PrefsUtils.isLockingScreen(app()));
+        assertNull(lastBroadcast(ACTION + "LOCK_ACTION"));
+    }
+
+    @Test
+    public void lockScreenShowsClockDateWallpaperBatteryAndCarrier() {
+        PrefsUtils.setTime24(app(), true);
+        PrefsUtils.setWallpaperResource(app(), 4);
+        shadowOf(telephony()).setSimOperatorName("Test Mobile");
+        LockscreenService service = startLockscreen();
+        assertTrue(text(R.id.myTextViewHour).matches("([01]\\d|2[0-3]):[0-5]\\d"));
+        assertEquals(View.GONE, lockWindow().findViewById(R.id.myTextViewAm).getVisibility());
+        assertTrue(text(R.id.myTextViewDate).matches("(Mon|Tues|Wednes|Thurs|Fri|Satur|Sun)day, [A-Z][a-z]+ \\d{1,2}"));
+        assertEquals("Test Mobile", text(R.id.myTextViewCarrierName));
+
+        PrefsUtils.setTime24(app(), false);
+        app().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        idle();
+        assertTrue(text(R.id.myTextViewHour).matches("(0[1-9]|1[0-2]):[0-5]\\d"));
+        assertTrue(text(R.id.myTextViewAm).matches("AM|PM"));
+        assertTrue(text(R.id.myTextViewHourSmall).endsWith(text(R.id.myTextViewAm)));
+
+        app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 45)
+                .putExtra(BatteryManager.EXTRA_SCALE, 50).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+        idle();
+        assertEquals("90%", text(R.id.myTextViewBateryLevel));
+        assertEquals(View.VISIBLE, lockWindow().findViewById(R.id.myImageViewSpark).getVisibility());
+
+        waitForWallpaper(service);
+        assertEquals(R.drawable.wallpaper_05, shadowOf(((android.graphics.drawable.BitmapDrawable) service.backgroundView.getDrawable()).getBitmap()).getCreatedFromResId());
+    }
+
+    private void waitForWallpaper(LockscreenService service) {
+        for (int i = 0; i < 100 && !(service.backgroundView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && shadowOf(((android.graphics.drawable.BitmapDrawable) service.backgroundView.getDrawable()).getBitmap()).getCreatedFromResId() != R.drawable.wallpaper_03); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+            idle();
+        }
+    }
+
+    @Test
+    public void batteryCountsAsChargingByStatusOrPlugAndMissingValuesShowMinusOne() {
+        startLockscreen();
+        app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 15)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
+        idle();
+        assertEquals(View.VISIBLE, lockWindow().findViewById(R.id.myImageViewSpark).getVisibility());
+        assertEquals(R.drawable.battery_fill_charge, shadowOf(lockWindow().findViewById(R.id.myViewBaterryLevel).getBackground()).getCreatedFromResId());
+
+        app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 15)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100));
+        idle();
+        assertEquals(View.GONE, lockWindow().findViewById(R.id.myImageViewSpark).getVisibility());
+        assertEquals(R.drawable.battery_fill_low, shadowOf(lockWindow().findViewById(R.id.myViewBaterryLevel).getBackground()).getCreatedFromResId());
+
+        app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED));
+        idle();
+        assertEquals("-1%", text(R.id.myTextViewBateryLevel));
+    }
+
+    private int filledDots() {
+        int filled = 0;
+        for (int id : new int[]{R.id.myImageViewDot1, R.id.myImageViewDot2, R.id.myImageViewDot3, R.id.myImageViewDot4, R.id.myImageViewDot5}) {
+            filled += resId(lockWindow().findViewById(id)) == R.drawable.bg_circle_dot ? 1 : 0;
+        }
+        return filled;
+    }
+
+    private SignalStrength gsm(int asu) {
+        return new SignalStrength(new android.telephony.CellSignalStrengthCdma(), new CellSignalStrengthGsm(2 * asu - 113, 0, Integer.MAX_VALUE),
+                new android.telephony.CellSignalStrengthWcdma(), new android.telephony.CellSignalStrengthTdscdma(),
+                new android.telephony.CellSignalStrengthLte(), new android.telephony.CellSignalStrengthNr());
+    }
+
+    @Test
+    public void signalDotsFollowTheSignalAndNoSignalShowsNoService() {
+        shadowOf(telephony()).setSimOperatorName("Test Mobile");
+        startLockscreen();
+        shadowOf(telephony()).setSignalStrength(gsm(15));
+        idle();
+        assertEquals(3, filledDots());
+        assertEquals("Test Mobile", text(R.id.myTextViewCarrierName));
+        shadowOf(telephony()).setSignalStrength(gsm(31));
+        idle();
+        assertEquals(0, filledDots());
+        shadowOf(telephony()).setSignalStrength(gsm(99));
+        idle();
+        assertEquals("No Service", text(R.id.myTextViewCarrierName));
+    }
+
+    @Test
+    public void swipingToPageZeroWithoutPinUnlocksAndClosesTheEmptyScreen() {
+        PrefsUtils.setLockingScreen(app(), true);
+        EmptyScreenActivity empty = Robolectric.buildActivity(EmptyScreenActivity.class).setup().get();
+        LockscreenService service = startLockscreen();
+        service.pager.setCurrentItem(0);
+        idle();
+        assertNull(lockWindow());
+        assertFalse(PrefsUtils.isLockingScreen(app()));
+        assertNotNull(lastBroadcast(ACTION + "UNLOCK_ACTION"));
+        assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void withPinThePadUnlocksOnlyWithTheRightPin() {
+        PrefsUtils.setPinEnabled(app(), true);
+        PrefsUtils.setLockPin(app(), "1234");
+        LockscreenService service = startLockscreen();
+        assertEquals(View.VISIBLE, service.lockIcon.getVisibility());
+        service.pager.setCurrentItem(0);
+        idle();
+        View pad = lockWindow();
+        assertNotNull(pad);
+        typePin(pad, "9999");
+        assertEquals(R.drawable.bg_circle_empty, resId(pad.findViewById(R.id.myImageViewPin1)));
+        assertNotNull(lockWindow());
+
+        pad.findViewById(R.id.myButton1).performClick();
+        assertEquals(R.drawable.bg_circle_dot, resId(pad.findViewById(R.id.myImageViewPin1)));
+        lockWindow().findViewById(R.id.myTextViewClear).performClick();
+        assertEquals(R.drawable.bg_circle_empty, resId(pad.findViewById(R.id.myImageViewPin1)));
+        lockWindow().findViewById(R.id.myTextViewCancel).performClick();
+        assertEquals(1, service.pager.getCurrentItem());
+        service.pager.setCurrentItem(0);
+        idle();
+        typePin(pad, "1234");
+        assertNull(lockWindow());
+    }
+
+    @Test
+    public void callsHideTheLockScreenAndIdleShowsItAgain() {
+        PrefsUtils.setLockingScreen(app(), true);
+        LockscreenService service = startLockscreen();
+        shadowOf(telephony()).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        idleFor(1000);
+        assertEquals(View.GONE, service.rootView.getVisibility());
+        assertNotNull(lastBroadcast(ACTION + "UNLOCK_ACTION"));
+        assertTrue(PrefsUtils.isCalling(app()));
+
+        shadowOf(telephony()).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        idle();
+        assertEquals(View.VISIBLE, service.rootView.getVisibility());
+        assertEquals(EmptyScreenActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void lockActionRefreshesOrAttachesTheWindowAgain() {
+        LockscreenService service = startLockscreen();
+        service.dismissLockscreen();
+        assertNull(lockWindow());
+        app().sendBroadcast(new Intent(ACTION + "LOCK_ACTION"));
+        idle();
+        assertNotNull(lockWindow());
+
+        PrefsUtils.setPinEnabled(app(), true);
+        app().sendBroadcast(new Intent(ACTION + "LOCK_ACTION").putExtra("REFRESH", true));
+        idle();
+        assertEquals(View.VISIBLE, service.lockIcon.getVisibility());
+    }
+}
