@@ -17,6 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.BatteryManager;
 import android.telephony.CellSignalStrengthGsm;
 import android.telephony.SignalStrength;
@@ -28,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import lockscreen.ilockiphone7.lockscreenstyleios10.Device;
 import lockscreen.ilockiphone7.lockscreenstyleios10.EmptyScreenActivity;
@@ -107,20 +112,40 @@ public class LockscreenServiceTest {
         assertEquals("90%", text(R.id.myTextViewBateryLevel));
         assertEquals(View.VISIBLE, lockWindow().findViewById(R.id.myImageViewSpark).getVisibility());
 
-        waitForWallpaper(service);
-        assertEquals(R.drawable.wallpaper_05, shadowOf(((android.graphics.drawable.BitmapDrawable) service.backgroundView.getDrawable()).getBitmap()).getCreatedFromResId());
+        Bitmap wallpaper = waitForWallpaper(service);
+        assertEquals(R.drawable.wallpaper_05, shadowOf(wallpaper).getCreatedFromResId());
     }
 
-    private void waitForWallpaper(LockscreenService service) {
-        for (int i = 0; i < 100 && !(service.backgroundView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
-                && shadowOf(((android.graphics.drawable.BitmapDrawable) service.backgroundView.getDrawable()).getBitmap()).getCreatedFromResId() != R.drawable.wallpaper_03); i++) {
+    /** Waits for Picasso to put a wallpaper other than its placeholder into the background. */
+    private Bitmap waitForWallpaper(LockscreenService service) {
+        for (int i = 0; i < 200; i++) {
+            if (service.backgroundView.getDrawable() instanceof BitmapDrawable) {
+                Bitmap bitmap = ((BitmapDrawable) service.backgroundView.getDrawable()).getBitmap();
+                if (shadowOf(bitmap).getCreatedFromResId() != R.drawable.wallpaper_03) {
+                    return bitmap;
+                }
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
-                return;
+                break;
             }
             idle();
         }
+        return null;
+    }
+
+    @Test
+    public void storedWallpaperFileIsShown() throws Exception {
+        File file = new File(app().getCacheDir(), "wall.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(7, 9, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PrefsUtils.setWallpaperFromMediaStore(app(), true);
+        PrefsUtils.setWallPath(app(), file.getPath());
+        Bitmap wallpaper = waitForWallpaper(startLockscreen());
+        assertEquals(7, wallpaper.getWidth());
+        assertEquals(9, wallpaper.getHeight());
     }
 
     @Test

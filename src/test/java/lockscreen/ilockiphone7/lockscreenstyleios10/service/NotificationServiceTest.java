@@ -15,11 +15,14 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -42,10 +45,13 @@ public class NotificationServiceTest {
     private final Intent opened = new Intent("test.OPEN").setPackage(Device.PACKAGE);
 
     private StatusBarNotification post(String title, long age, boolean clearable) {
-        Notification notification = new Notification.Builder(app()).setContentTitle(title).setContentText(title + " text")
+        return post(Device.PACKAGE, new Notification.Builder(app()).setContentTitle(title).setContentText(title + " text")
                 .setContentIntent(PendingIntent.getBroadcast(app(), 0, opened, PendingIntent.FLAG_IMMUTABLE))
-                .setOngoing(!clearable).build();
-        StatusBarNotification sbn = new StatusBarNotification(Device.PACKAGE, Device.PACKAGE, 7, null, Process.myUid(), 0,
+                .setOngoing(!clearable).build(), age);
+    }
+
+    private StatusBarNotification post(String pkg, Notification notification, long age) {
+        StatusBarNotification sbn = new StatusBarNotification(pkg, pkg, 7, null, Process.myUid(), 0,
                 notification, Process.myUserHandle(), null, System.currentTimeMillis() - age);
         listener.onNotificationPosted(sbn);
         idle();
@@ -90,6 +96,19 @@ public class NotificationServiceTest {
         assertEquals("5 minutes ago", rowText(0, R.id.myTextViewTime));
         post("Ongoing", 0, false);
         assertEquals("Older", rowText(0, R.id.myTextViewTitle));
+    }
+
+    @Test
+    public void largeIconShowsAndPackagesWithoutLabelStayOut() {
+        LockscreenService service = startLockscreen();
+        Bitmap icon = Bitmap.createBitmap(12, 12, Bitmap.Config.ARGB_8888);
+        Notification withIcon = new Notification.Builder(app()).setContentTitle("Hello").build();
+        withIcon.largeIcon = icon;
+        post(Device.PACKAGE, withIcon, 0);
+        Drawable shown = ((ImageView) list().getChildAt(0).findViewById(R.id.myImageViewIcon)).getDrawable();
+        assertEquals(12, shown.getIntrinsicWidth());
+        post("com.example.unknown", new Notification.Builder(app()).setContentTitle("Other").build(), 0);
+        assertEquals(1, service.notifications.size());
     }
 
     @Test
