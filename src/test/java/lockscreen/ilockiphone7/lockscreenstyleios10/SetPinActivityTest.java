@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -47,6 +48,7 @@ public class SetPinActivityTest {
         assertEquals(app().getString(R.string.confirm_new_pin), title(activity));
 
         typePin(activity.passCodeLayout, "1235");
+        assertFalse(shadowOf((View) activity.findViewById(R.id.myLayoutInput)).getAnimations().isEmpty());
         assertEquals("", PrefsUtils.getLockPin(app()));
         assertFalse(activity.isFinishing());
 

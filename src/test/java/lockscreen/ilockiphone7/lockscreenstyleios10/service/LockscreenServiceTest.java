@@ -116,7 +116,7 @@ public class LockscreenServiceTest {
         assertEquals(R.drawable.wallpaper_05, shadowOf(wallpaper).getCreatedFromResId());
     }
 
-    /** Waits for Picasso to put a wallpaper other than its placeholder into the background. */
+    /** Waits, as the clock runs, for Picasso to put a wallpaper other than its placeholder into the background. */
     private Bitmap waitForWallpaper(LockscreenService service) {
         for (int i = 0; i < 200; i++) {
             if (service.backgroundView.getDrawable() instanceof BitmapDrawable) {
@@ -130,7 +130,7 @@ public class LockscreenServiceTest {
             } catch (InterruptedException e) {
                 break;
             }
-            idle();
+            idleFor(50);
         }
         return null;
     }
@@ -222,6 +222,7 @@ public class LockscreenServiceTest {
         View pad = lockWindow();
         assertNotNull(pad);
         typePin(pad, "9999");
+        assertFalse(shadowOf(service.lockIcon).getAnimations().isEmpty());
         assertEquals(R.drawable.bg_circle_empty, resId(pad.findViewById(R.id.myImageViewPin1)));
         assertNotNull(lockWindow());
 
