@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -101,6 +102,6 @@ public final class Device {
     }
 
     public static int resId(View view) {
-        return shadowOf(((android.widget.ImageView) view).getDrawable()).getCreatedFromResId();
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 }

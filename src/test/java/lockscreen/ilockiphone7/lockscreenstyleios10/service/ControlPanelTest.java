@@ -20,6 +20,7 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.ToggleButton;
@@ -122,7 +123,7 @@ public class ControlPanelTest {
         shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         EmptyScreenActivity empty = Robolectric.buildActivity(EmptyScreenActivity.class).setup().get();
-        empty.surfaceCreated(((android.view.SurfaceView) empty.findViewById(R.id.mySurfaceView)).getHolder());
+        empty.surfaceCreated(((SurfaceView) empty.findViewById(R.id.mySurfaceView)).getHolder());
         startLockscreen();
         view(R.id.myToogleFlash).performClick();
         idle();

@@ -20,7 +20,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.BatteryManager;
+import android.telephony.CellSignalStrengthCdma;
 import android.telephony.CellSignalStrengthGsm;
+import android.telephony.CellSignalStrengthLte;
+import android.telephony.CellSignalStrengthNr;
+import android.telephony.CellSignalStrengthTdscdma;
+import android.telephony.CellSignalStrengthWcdma;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -177,9 +182,9 @@ public class LockscreenServiceTest {
     }
 
     private SignalStrength gsm(int asu) {
-        return new SignalStrength(new android.telephony.CellSignalStrengthCdma(), new CellSignalStrengthGsm(2 * asu - 113, 0, Integer.MAX_VALUE),
-                new android.telephony.CellSignalStrengthWcdma(), new android.telephony.CellSignalStrengthTdscdma(),
-                new android.telephony.CellSignalStrengthLte(), new android.telephony.CellSignalStrengthNr());
+        return new SignalStrength(new CellSignalStrengthCdma(), new CellSignalStrengthGsm(2 * asu - 113, 0, Integer.MAX_VALUE),
+                new CellSignalStrengthWcdma(), new CellSignalStrengthTdscdma(),
+                new CellSignalStrengthLte(), new CellSignalStrengthNr());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.media.session.MediaSessionManager;
 import android.media.session.PlaybackState;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -100,7 +101,7 @@ public class MusicTest {
         volume.setProgress(5);
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
-        app().getContentResolver().notifyChange(android.provider.Settings.System.CONTENT_URI, null);
+        app().getContentResolver().notifyChange(Settings.System.CONTENT_URI, null);
         idle();
         assertEquals(2, volume.getProgress());
     }
