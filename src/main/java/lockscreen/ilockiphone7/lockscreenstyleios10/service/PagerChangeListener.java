@@ -20,7 +20,7 @@ class PagerChangeListener implements ViewPager.OnPageChangeListener
             // At rest on page 1 the background is fully opaque; elsewhere it follows pct.
             if(pos == 1 && pct == 0)
             {
-                service.backgroundView.setAlpha(1);
+                service.backgroundView.setAlpha(1f);
             }
             else
             {
@@ -35,7 +35,7 @@ class PagerChangeListener implements ViewPager.OnPageChangeListener
             {
                 if(pct == 0)
                 {
-                    service.blurView.setAlpha(0);
+                    service.blurView.setAlpha(0f);
                 }
                 else
                 {
@@ -46,7 +46,7 @@ class PagerChangeListener implements ViewPager.OnPageChangeListener
             {
                 if(pct == 0)
                 {
-                    service.blurView.setAlpha(1);
+                    service.blurView.setAlpha(1f);
                 }
                 else
                 {
@@ -69,7 +69,7 @@ class PagerChangeListener implements ViewPager.OnPageChangeListener
             }
             else
             {
-                service.blurView.setAlpha(1);
+                service.blurView.setAlpha(1f);
             }
         }
         else

@@ -141,6 +141,22 @@ public class LockscreenServiceTest {
     }
 
     @Test
+    public void wallpaperStaysOpaqueAndTheBlurShowsBehindThePad() {
+        LockscreenService service = startLockscreen();
+        assertTrue(service.pager.getWidth() > 0);
+        assertEquals(255, service.backgroundView.getImageAlpha());
+        assertEquals(1f, service.backgroundView.getAlpha(), 0f);
+
+        PrefsUtils.setPinEnabled(app(), true);
+        service = startLockscreen();
+        service.pager.setCurrentItem(0, false);
+        idle();
+        assertEquals(View.VISIBLE, service.blurView.getVisibility());
+        assertEquals(255, service.blurView.getImageAlpha());
+        assertEquals(1f, service.blurView.getAlpha(), 0f);
+    }
+
+    @Test
     public void storedWallpaperFileIsShown() throws Exception {
         File file = new File(app().getCacheDir(), "wall.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
