@@ -28,13 +28,18 @@ import android.telephony.CellSignalStrengthTdscdma;
 import android.telephony.CellSignalStrengthWcdma;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -257,6 +262,65 @@ public class LockscreenServiceTest {
         idle();
         typePin(pad, "1234");
         assertNull(lockWindow());
+    }
+
+    /** The word beside a button: the plain TextView that shares its parent. */
+    private TextView word(View button) {
+        ViewGroup parent = (ViewGroup) button.getParent();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (parent.getChildAt(i).getClass() == TextView.class) {
+                return (TextView) parent.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    @Test
+    public void padKeysShowTheirDigitsAndATapOnADigitReachesItsKey() {
+        PrefsUtils.setPinEnabled(app(), true);
+        PrefsUtils.setLockPin(app(), "1234");
+        LockscreenService service = startLockscreen();
+        service.pager.setCurrentItem(0, false);
+        idle();
+        TextView[] digits = new TextView[10];
+        for (int d = 0; d < 10; d++) {
+            digits[d] = word(lockWindow().findViewById(app().getResources().getIdentifier("myButton" + d, "id", Device.PACKAGE)));
+            assertEquals(String.valueOf(d), digits[d].getText().toString());
+        }
+        for (int d = 1; d <= 4; d++) {
+            tap(digits[d]);
+        }
+        idleFor(100);
+        assertNull(lockWindow());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void controlButtonsShowAWordAndTogglesFitOnOneLine() {
+        startLockscreen();
+        for (int id : new int[]{R.id.myImageButtonPre, R.id.myImageButtonPlay, R.id.myImageButtonNext,
+                R.id.myDeviceModeButton, R.id.myScreenRotationButton}) {
+            assertFalse(word(lockWindow().findViewById(id)).getText().toString().isEmpty());
+        }
+        for (int id : new int[]{R.id.myToogleWifi, R.id.myToogleBluetooth, R.id.myToogleFlash}) {
+            ToggleButton toggle = (ToggleButton) lockWindow().findViewById(id);
+            for (boolean checked : new boolean[]{false, true}) {
+                toggle.setChecked(checked);
+                idleFor(100);
+                Layout layout = toggle.getLayout();
+                assertEquals(toggle.getText().length(), layout.getLineEnd(0));
+                assertTrue(layout.getLineWidth(0) <= toggle.getWidth() - toggle.getCompoundPaddingLeft() - toggle.getCompoundPaddingRight());
+            }
+        }
     }
 
     @Test
