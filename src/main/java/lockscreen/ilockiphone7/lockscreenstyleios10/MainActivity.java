@@ -37,6 +37,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            wallpaperUri = savedInstanceState.getParcelable("wallpaperUri");
+        }
         Mz.init(this);
         A.f(this);
         setContentView(R.layout.activity_setting);
@@ -218,6 +221,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("wallpaperUri", wallpaperUri);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
     }
@@ -287,7 +296,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     CropImage.ActivityResult result = CropImage.getActivityResult(data);
                     Uri resultUri = result.a();
                     File tempFile = new File(wallpaperUri.getPath());
-                    if (tempFile.exists()) {
+                    // Only the camera's own temporary photo is deleted, never a picked picture.
+                    if (tempFile.exists() && tempFile.getName().startsWith("tmp_avatar_")) {
                         tempFile.delete();
                     }
                     if (resultUri != null) {

@@ -133,11 +133,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void unlistedTimeoutShowsAndStoresFifteenSeconds() throws Exception {
+    public void unlistedTimeoutIsKeptUntilOneIsPicked() throws Exception {
         Settings.System.putInt(app().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 45000);
         MainActivity activity = launch();
         activity.findViewById(R.id.cardViewTimeLock).performClick();
-        assertTrue(((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.myRadio15Secs)).isChecked());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(((RadioButton) dialog.findViewById(R.id.myRadio15Secs)).isChecked());
+        assertEquals(45000, Settings.System.getInt(app().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
+        dialog.findViewById(R.id.myRadio15Secs).performClick();
         assertEquals(15000, Settings.System.getInt(app().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
     }
 
@@ -190,9 +193,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void cameraPictureIsCroppedToTheScreenAndStored() throws Exception {
+    public void cameraPictureIsCroppedToTheScreenAndStoredWhenTheScreenWasRecreated() throws Exception {
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-        MainActivity activity = launch();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         activity.findViewById(R.id.cardViewChangeWallpaper).performClick();
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -202,6 +206,7 @@ public class MainActivityTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        activity = controller.recreate().get();
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
         crop(activity);
 
@@ -211,6 +216,22 @@ public class MainActivityTest {
         assertEquals((double) activity.screenWidth / activity.screenHeight,
                 (double) stored.getWidth() / stored.getHeight(), 0.01);
         assertFalse(photo.exists());
+    }
+
+    @Test
+    public void galleryPictureIsStoredAndThePickedFileKept() throws Exception {
+        File picked = new File(app().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MainActivity activity = launch();
+        activity.findViewById(R.id.cardViewChangeWallpaper).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        crop(activity);
+        assertEquals("Successful", ShadowToast.getTextOfLatestToast());
+        assertTrue(picked.exists());
     }
 
     @Test

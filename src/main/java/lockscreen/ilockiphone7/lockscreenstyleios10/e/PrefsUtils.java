@@ -124,7 +124,7 @@ public class PrefsUtils {
     }
 
     public static int getIntPref(String key, Context context) {
-        return context.getSharedPreferences("lock_pref", -1).getInt(key, -1);
+        return context.getSharedPreferences("lock_pref", 0).getInt(key, -1);
     }
 
     public static boolean getBooleanPref(String key, Context context) {

@@ -84,6 +84,9 @@ public class LockscreenService extends Service {
     BluetoothAdapter bluetoothAdapter;
     AudioManager audioManager;
     private VolumeObserver volumeObserver;
+    private SettingsObserver settingsObserver;
+    private PhoneStateListener signalStrengthListener, callStateListener;
+    private KeyguardManager.KeyguardLock keyguardLock;
 
     /**
      * Rootview.
@@ -467,8 +470,10 @@ public class LockscreenService extends Service {
         registerReceiver(batteryReceiver, ifilter);
 
         TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        tm.listen(new SignalStrengthListener(), SignalStrengthListener.LISTEN_SIGNAL_STRENGTHS);
-        tm.listen(new CallStateListener(), SignalStrengthListener.LISTEN_CALL_STATE);
+        signalStrengthListener = new SignalStrengthListener();
+        callStateListener = new CallStateListener();
+        tm.listen(signalStrengthListener, SignalStrengthListener.LISTEN_SIGNAL_STRENGTHS);
+        tm.listen(callStateListener, SignalStrengthListener.LISTEN_CALL_STATE);
         updateOperatorName();
     }
 
@@ -556,7 +561,7 @@ public class LockscreenService extends Service {
             if (signalStrength != null && signalStrength.getGsmSignalStrength() != 99) {
 
                 int level = toSignalPercent(signalStrength.getGsmSignalStrength());
-                if (level > 0 && level < 100)
+                if (level > 0 && level <= 100)
                     operatorLayout.setDotLevel((level / 20) + 1);
                 else
                     operatorLayout.setDotLevel(0);
@@ -609,6 +614,18 @@ public class LockscreenService extends Service {
             remoteControllerService.unregisterRemoteController();
         }
         unbindService(serviceConnection);
+        unregisterReceiver(connectivityReceiver);
+        unregisterReceiver(lockActionReceiver);
+        getContentResolver().unregisterContentObserver(volumeObserver);
+        getContentResolver().unregisterContentObserver(settingsObserver);
+        TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        tm.listen(signalStrengthListener, PhoneStateListener.LISTEN_NONE);
+        tm.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+        keyguardLock.reenableKeyguard();
+        try {
+            windowManager.removeView(rootView);
+        } catch (Exception e) {
+        }
     }
 
     @Override
@@ -618,8 +635,9 @@ public class LockscreenService extends Service {
 
     final void disableKeyguard2() {
         KeyguardManager mKM = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock mKL = mKM.newKeyguardLock("IN");
-        mKL.disableKeyguard();
+        if (keyguardLock == null)
+            keyguardLock = mKM.newKeyguardLock("IN");
+        keyguardLock.disableKeyguard();
     }
 
     /**
@@ -948,7 +966,7 @@ public class LockscreenService extends Service {
      * Registers the rotation.
      */
     private void registerRotationObserver() {
-        SettingsObserver settingsObserver = new SettingsObserver(this, new Handler());
+        settingsObserver = new SettingsObserver(this, new Handler());
         getContentResolver().registerContentObserver(android.provider.Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION), true, settingsObserver);
     }
 

@@ -49,8 +49,9 @@ public class NotificationService extends NotificationListenerService {
                 String pkg = sbn.getPackageName();
 
                 Bundle extras = sbn.getNotification().extras;
-                // This may be null when the title is absent or is not stored as a plain String.
-                String title = extras.getString(Notification.EXTRA_TITLE);
+                // Null when the title is absent; a styled title is read as its plain text.
+                CharSequence titleText = extras.getCharSequence(Notification.EXTRA_TITLE);
+                String title = titleText == null ? null : titleText.toString();
 
                 String content = "";
                 // When EXTRA_TEXT is missing, toString throws and the catch leaves content as an

@@ -20,6 +20,7 @@ public class RunningTaskService extends Service{
 
 	private IBinder mBinder = new LocalBinder();
 	private BroadcastReceiver mReceiver;
+	private KeyguardManager.KeyguardLock keyguardLock;
 	
 	@Override
 	public void onCreate() {
@@ -41,14 +42,15 @@ public class RunningTaskService extends Service{
 	
 	private void disableKeyguard3(){
 		KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-		KeyguardManager.KeyguardLock lock = keyguardManager.newKeyguardLock("IN");
-		lock.disableKeyguard();
+		keyguardLock = keyguardManager.newKeyguardLock("IN");
+		keyguardLock.disableKeyguard();
 	}
 	
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(mReceiver);
+		keyguardLock.reenableKeyguard();
 	}
 
 

@@ -49,6 +49,9 @@ class SwipeCallback extends ItemTouchHelper.SimpleCallback
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int i)
     {
         int pos = viewHolder.getAdapterPosition();
+        // NO_POSITION while the row is being removed or rebound; the swipe is ignored.
+        if(pos == -1)
+            return;
         // pos indexes the adapter's notification list directly; a null entry is ignored.
         NotificationModel model = (NotificationModel) service.notificationAdapter.getNotifications().get(pos);
         if(model != null)

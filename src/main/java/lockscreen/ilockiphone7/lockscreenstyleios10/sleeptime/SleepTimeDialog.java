@@ -53,8 +53,8 @@ public class SleepTimeDialog extends Dialog implements View.OnClickListener {
         radioGroup = (RadioGroup) findViewById(R.id.myRadioGroup);
 
         // The listener is attached before loadTimeout checks a radio, so that first check also
-        // fires saveTimeout and writes the shown value back. A stored timeout not in the list is
-        // shown as 15 seconds, and through this callback it is stored as 15000.
+        // fires saveTimeout and writes the shown value back. A stored timeout not in the list
+        // leaves every radio unchecked and is kept until one is picked.
         radioGroup.setOnCheckedChangeListener(new RadioCheckListener(this));
 
         loadTimeout();
@@ -103,7 +103,7 @@ public class SleepTimeDialog extends Dialog implements View.OnClickListener {
                 break;
             }
             default:
-                radioGroup.check(R.id.myRadio15Secs);
+                radioGroup.clearCheck();
 
                 break;
         }

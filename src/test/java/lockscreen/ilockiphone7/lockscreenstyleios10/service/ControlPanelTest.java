@@ -31,12 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 import lockscreen.ilockiphone7.lockscreenstyleios10.Device;
 import lockscreen.ilockiphone7.lockscreenstyleios10.EmptyScreenActivity;
 import lockscreen.ilockiphone7.lockscreenstyleios10.R;
+import lockscreen.ilockiphone7.lockscreenstyleios10.e.a.FlashManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ControlPanelTest {
@@ -136,6 +138,26 @@ public class ControlPanelTest {
         app().sendBroadcast(new Intent(Device.PACKAGE + ".service.UNLOCK_ACTION"));
         idle();
         assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void closingTheEmptyScreenReleasesACameraThatHasNoFlashMode() {
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ActivityController<EmptyScreenActivity> controller = Robolectric.buildActivity(EmptyScreenActivity.class).setup();
+        EmptyScreenActivity empty = controller.get();
+        empty.surfaceCreated(((SurfaceView) empty.findViewById(R.id.mySurfaceView)).getHolder());
+        Object flash = ReflectionHelpers.getField(ReflectionHelpers.getField(empty, "flashController"), "cameraFlash");
+        Camera camera = ReflectionHelpers.getField(flash, "camera");
+        ((Camera.Parameters) ReflectionHelpers.getField(flash, "parameters")).remove("flash-mode");
+        controller.destroy();
+        assertTrue(shadowOf(camera).isReleased());
+
+        FlashManager withoutSurface = new FlashManager(app());
+        withoutSurface.start(null);
+        withoutSurface.turnOn();
+        withoutSurface.turnOff();
+        withoutSurface.stop();
     }
 
     private String flashMode(EmptyScreenActivity empty) {

@@ -15,11 +15,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.BatteryManager;
+import android.provider.Settings;
 import android.telephony.CellSignalStrengthCdma;
 import android.telephony.CellSignalStrengthGsm;
 import android.telephony.CellSignalStrengthLte;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -77,6 +80,15 @@ public class LockscreenServiceTest {
         app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
         assertTrue(lastBroadcast(ACTION + "LOCK_ACTION").getBooleanExtra("REFRESH", false));
+    }
+
+    @Test
+    public void stoppingRunningTaskServiceEnablesTheSystemKeyguardAgain() {
+        KeyguardManager keyguard = (KeyguardManager) app().getSystemService(Context.KEYGUARD_SERVICE);
+        ServiceController<RunningTaskService> controller = Robolectric.buildService(RunningTaskService.class).create();
+        assertFalse(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
+        controller.destroy();
+        assertTrue(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
     }
 
     @Test
@@ -162,6 +174,14 @@ public class LockscreenServiceTest {
     }
 
     @Test
+    public void lockScreenStartsForAnAppThatTargetsAndroid7OrLater() {
+        app().getApplicationInfo().targetSdkVersion = 24;
+        startLockscreen();
+        assertNotNull(lockWindow());
+        assertEquals(3, PrefsUtils.getWallpaperResource(app()));
+    }
+
+    @Test
     public void storedWallpaperFileIsShown() throws Exception {
         File file = new File(app().getCacheDir(), "wall.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -218,7 +238,7 @@ public class LockscreenServiceTest {
         assertEquals("Test Mobile", text(R.id.myTextViewCarrierName));
         shadowOf(telephony()).setSignalStrength(gsm(31));
         idle();
-        assertEquals(0, filledDots());
+        assertEquals(5, filledDots());
         shadowOf(telephony()).setSignalStrength(gsm(99));
         idle();
         assertEquals("No Service", text(R.id.myTextViewCarrierName));
@@ -337,6 +357,22 @@ public class LockscreenServiceTest {
         idle();
         assertEquals(View.VISIBLE, service.rootView.getVisibility());
         assertEquals(EmptyScreenActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void stoppedLockScreenLeavesNoWindowObserversOrPhoneListeners() {
+        PrefsUtils.setLockingScreen(app(), true);
+        LockscreenService service = startLockscreen();
+        service.onDestroy();
+        shadowOf(app()).clearNextStartedActivities();
+        assertNull(lockWindow());
+        assertTrue(shadowOf(app().getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).isEmpty());
+        assertTrue(shadowOf(app().getContentResolver()).getContentObservers(
+                Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION)).isEmpty());
+        shadowOf(telephony()).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(telephony()).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        idleFor(1000);
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test

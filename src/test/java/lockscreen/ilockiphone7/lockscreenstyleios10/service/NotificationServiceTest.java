@@ -16,11 +16,14 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.support.v7.widget.RecyclerView;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -82,6 +85,15 @@ public class NotificationServiceTest {
         listener.onNotificationRemoved(sbn);
         idle();
         assertEquals(0, service.notifications.size());
+    }
+
+    @Test
+    public void styledTitleShowsAsItsText() {
+        startLockscreen();
+        SpannableString title = new SpannableString("Hello");
+        title.setSpan(new StyleSpan(Typeface.BOLD), 0, 5, 0);
+        post(Device.PACKAGE, new Notification.Builder(app()).setContentTitle(title).build(), 0);
+        assertEquals("Hello", rowText(0, R.id.myTextViewTitle));
     }
 
     @Test

@@ -22,8 +22,8 @@ public class CameraFlash {
         if (this.camera == null) {
             try {
                 this.camera = Camera.open();
-                this.camera.setPreviewDisplay(this.holder);
                 this.parameters = this.camera.getParameters();
+                this.camera.setPreviewDisplay(this.holder);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -37,7 +37,7 @@ public class CameraFlash {
     }
 
     public void turnOffFlash() {
-        if (this.parameters.getFlashMode().equals("torch")) {
+        if ("torch".equals(this.parameters.getFlashMode())) {
             this.parameters.setFlashMode("off");
             this.camera.setParameters(this.parameters);
         }

@@ -24,7 +24,7 @@ public class FlashManager {
     public void turnOn() {
         if (this.led.isAvailable()) {
             this.led.setBrightness(SysfsLed.maxBrightness);
-        } else {
+        } else if (this.cameraFlash != null) {
             this.cameraFlash.turnOnFlash();
         }
     }
@@ -32,13 +32,13 @@ public class FlashManager {
     public void turnOff() {
         if (this.led.isAvailable()) {
             this.led.turnOff();
-        } else {
+        } else if (this.cameraFlash != null) {
             this.cameraFlash.turnOffFlash();
         }
     }
 
     public void stop() {
-        if (!this.led.isAvailable()) {
+        if (!this.led.isAvailable() && this.cameraFlash != null) {
             this.cameraFlash.release();
         }
     }

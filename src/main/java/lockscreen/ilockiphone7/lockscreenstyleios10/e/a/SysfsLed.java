@@ -64,10 +64,8 @@ public class SysfsLed {
         if (value >= 0 && value <= 128) {
             String str2 = Integer.toString(value) + "\n";
             File outFile = new File(str);
-            try {
-                BufferedWriter out2 = new BufferedWriter(new FileWriter(outFile));
+            try (BufferedWriter out2 = new BufferedWriter(new FileWriter(outFile))) {
                 out2.write(str2);
-                out2.close();
                 result = true;
             } catch (IOException e) {
             }
