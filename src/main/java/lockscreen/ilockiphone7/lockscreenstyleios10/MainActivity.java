@@ -296,7 +296,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     CropImage.ActivityResult result = CropImage.getActivityResult(data);
                     Uri resultUri = result.a();
                     File tempFile = new File(wallpaperUri.getPath());
-                    // Only the camera's own temporary photo is deleted, never a picked picture.
+                    // Only the camera's temporary photo (ImagePickerClickListener names it tmp_avatar_...)
+                    // is deleted, never a picked picture.
                     if (tempFile.exists() && tempFile.getName().startsWith("tmp_avatar_")) {
                         tempFile.delete();
                     }

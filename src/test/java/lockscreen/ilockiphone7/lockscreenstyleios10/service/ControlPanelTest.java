@@ -122,10 +122,7 @@ public class ControlPanelTest {
 
     @Test
     public void flashToggleTurnsTheTorchOnAndOffBehindTheLockScreen() {
-        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
-        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        EmptyScreenActivity empty = Robolectric.buildActivity(EmptyScreenActivity.class).setup().get();
-        empty.surfaceCreated(((SurfaceView) empty.findViewById(R.id.mySurfaceView)).getHolder());
+        EmptyScreenActivity empty = emptyScreenWithCamera().get();
         startLockscreen();
         view(R.id.myToogleFlash).performClick();
         idle();
@@ -142,14 +139,9 @@ public class ControlPanelTest {
 
     @Test
     public void closingTheEmptyScreenReleasesACameraThatHasNoFlashMode() {
-        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
-        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        ActivityController<EmptyScreenActivity> controller = Robolectric.buildActivity(EmptyScreenActivity.class).setup();
-        EmptyScreenActivity empty = controller.get();
-        empty.surfaceCreated(((SurfaceView) empty.findViewById(R.id.mySurfaceView)).getHolder());
-        Object flash = ReflectionHelpers.getField(ReflectionHelpers.getField(empty, "flashController"), "cameraFlash");
-        Camera camera = ReflectionHelpers.getField(flash, "camera");
-        ((Camera.Parameters) ReflectionHelpers.getField(flash, "parameters")).remove("flash-mode");
+        ActivityController<EmptyScreenActivity> controller = emptyScreenWithCamera();
+        Camera camera = ReflectionHelpers.getField(cameraFlash(controller.get()), "camera");
+        parameters(controller.get()).remove("flash-mode");
         controller.destroy();
         assertTrue(shadowOf(camera).isReleased());
 
@@ -160,8 +152,24 @@ public class ControlPanelTest {
         withoutSurface.stop();
     }
 
+    /** The empty screen on a device with a camera flash, its preview surface created. */
+    private ActivityController<EmptyScreenActivity> emptyScreenWithCamera() {
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ActivityController<EmptyScreenActivity> controller = Robolectric.buildActivity(EmptyScreenActivity.class).setup();
+        controller.get().surfaceCreated(((SurfaceView) controller.get().findViewById(R.id.mySurfaceView)).getHolder());
+        return controller;
+    }
+
+    private Object cameraFlash(EmptyScreenActivity empty) {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(empty, "flashController"), "cameraFlash");
+    }
+
+    private Camera.Parameters parameters(EmptyScreenActivity empty) {
+        return ReflectionHelpers.getField(cameraFlash(empty), "parameters");
+    }
+
     private String flashMode(EmptyScreenActivity empty) {
-        Object flash = ReflectionHelpers.getField(ReflectionHelpers.getField(empty, "flashController"), "cameraFlash");
-        return ((Camera.Parameters) ReflectionHelpers.getField(flash, "parameters")).getFlashMode();
+        return parameters(empty).getFlashMode();
     }
 }
