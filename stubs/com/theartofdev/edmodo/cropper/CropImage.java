@@ -1,7 +1,8 @@
 /*
  * Stand-in for the image cropper library, which no registry serves: the members MainActivity
- * calls. activity(uri).a(width, height).a(activity) starts CropImageActivity for request code
- * 203; getActivityResult(data).a() is the Uri of the cropped file, or null when cropping failed.
+ * calls. activity(uri).setAspectRatio(width, height).start(activity) starts CropImageActivity for
+ * request code 203; getActivityResult(data).getUri() is the Uri of the cropped file, or null when
+ * cropping failed.
  */
 package com.theartofdev.edmodo.cropper;
 
@@ -45,7 +46,7 @@ public final class CropImage {
         /**
          * The crop keeps the ratio width : height.
          */
-        public ActivityBuilder a(int width, int height) {
+        public ActivityBuilder setAspectRatio(int width, int height) {
             aspectX = width;
             aspectY = height;
             return this;
@@ -54,7 +55,7 @@ public final class CropImage {
         /**
          * Starts the crop for a result with request code 203.
          */
-        public void a(Activity activity) {
+        public void start(Activity activity) {
             Intent intent = new Intent(activity, CropImageActivity.class);
             intent.putExtra(EXTRA_SOURCE, source);
             intent.putExtra(EXTRA_ASPECT_X, aspectX);
@@ -70,7 +71,7 @@ public final class CropImage {
             this.uri = uri;
         }
 
-        public Uri a() {
+        public Uri getUri() {
             return uri;
         }
     }

@@ -292,9 +292,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     wallpaperUri = data.getData();
                     startCrop();
                     break;
-                case 203:
+                case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                     CropImage.ActivityResult result = CropImage.getActivityResult(data);
-                    Uri resultUri = result.a();
+                    Uri resultUri = result.getUri();
                     File tempFile = new File(wallpaperUri.getPath());
                     // Only the camera's temporary photo (ImagePickerClickListener names it tmp_avatar_...)
                     // is deleted, never a picked picture.
@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void startCrop() {
-        CropImage.activity(wallpaperUri).setGuidelines(CropImageView.Guidelines.ON).a(screenWidth, screenHeight).a(this);
+        CropImage.activity(wallpaperUri).setGuidelines(CropImageView.Guidelines.ON).setAspectRatio(screenWidth, screenHeight).start(this);
     }
 
     int screenWidth, screenHeight;
