@@ -21,7 +21,7 @@ public class EmptyScreenActivity extends Activity implements SurfaceHolder.Callb
 
     public EmptyScreenActivity() {
         unlockReceiver = new EmptyScreenFinishReceiver(this);
-        flashReceiver = new LockStatusReceiver(this);
+        flashReceiver = new FlashStatusReceiver(this);
     }
 
     @Override

@@ -241,11 +241,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void updateNotificationToggle() {
-        boolean lmao = false;
+        boolean listenerEnabled = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            lmao = NotificationService.isListenerEnabled(this);
+            listenerEnabled = NotificationService.isListenerEnabled(this);
         }
-        if (lmao) {
+        if (listenerEnabled) {
             notificationToggle.setChecked(true);
         } else {
             notificationToggle.setChecked(false);
@@ -265,10 +265,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void sendMusicEnable(boolean isPlaying) {
+    private void sendMusicEnable(boolean musicOn) {
         Intent intent = new Intent("lockscreen.ilockiphone7.lockscreenstyleios10.service.ENABLE_MUSIC_ACTION");
         Bundle bundle = new Bundle();
-        bundle.putBoolean("MUSIC_ON", isPlaying);
+        bundle.putBoolean("MUSIC_ON", musicOn);
         intent.putExtras(bundle);
         sendBroadcast(intent);
     }

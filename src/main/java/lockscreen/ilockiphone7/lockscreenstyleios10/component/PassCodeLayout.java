@@ -44,7 +44,7 @@ public class PassCodeLayout extends RelativeLayout {
      */
     Handler handler = new Handler();
 
-    Runnable clearRunnable = new PinCheckRunnable(this);
+    Runnable pinCheckRunnable = new PinCheckRunnable(this);
 
     Vibrator vibrator;
 
@@ -138,8 +138,8 @@ public class PassCodeLayout extends RelativeLayout {
             }
         }
 
-        handler.removeCallbacks(clearRunnable);
-        handler.postDelayed(clearRunnable, 100);
+        handler.removeCallbacks(pinCheckRunnable);
+        handler.postDelayed(pinCheckRunnable, 100);
 
     }
 

@@ -16,8 +16,8 @@ class HideRunnable implements Runnable
         {
             service.rootView.setVisibility(View.GONE);
         }
-        // The unlock broadcast is sent even without a rootView; callResumer runs 1000 ms later.
+        // The unlock broadcast is sent even without a rootView; callHider runs 1000 ms later.
         service.sendUnlockBroadcast();
-        service.callHandler.postDelayed(service.callResumer, 1000);
+        service.callHandler.postDelayed(service.callHider, 1000);
     }
 }

@@ -95,27 +95,27 @@ public class LockscreenService extends Service {
     ViewPager pager;
 
     /**
-     * Current display page.
+     * Play state of the music client, as RemoteController reports it.
      */
-    int currentPage = 1;
+    int playbackState = 1;
 
     BroadcastReceiver batteryReceiver = new BatteryReceiver(this);
 
     BroadcastReceiver musicReceiver = new MusicEnableReceiver(this);
 
-    BroadcastReceiver timeTickReceiver = new ScreenReceiver(this);
+    BroadcastReceiver timeTickReceiver = new TimeTickReceiver(this);
 
-    Handler clockHandler = new Handler();
-    Runnable clockUpdater = new BlurRunnable(this);
+    Handler blurHandler = new Handler();
+    Runnable blurRunnable = new BlurRunnable(this);
 
     Handler callHandler = new Handler();
-    Runnable callResumer = new HideRunnable(this);
+    Runnable callHider = new HideRunnable(this);
 
     BroadcastReceiver lockActionReceiver = new RefreshReceiver(this);
 
     BroadcastReceiver connectivityReceiver = new WifiStateReceiver(this);
 
-    private final BroadcastReceiver bluetoothReceiver = new ToggleStateReceiver(this);
+    private final BroadcastReceiver bluetoothReceiver = new BluetoothStateReceiver(this);
 
     BroadcastReceiver notificationReceiver = new NotificationReceiver(this);
 
@@ -195,7 +195,7 @@ public class LockscreenService extends Service {
         } catch (Exception e) {
         }
 
-        disableKeyguard2();
+        disableKeyguard();
         windowParams = new WindowManager.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,//width
                 ViewGroup.LayoutParams.MATCH_PARENT,//height
@@ -209,7 +209,7 @@ public class LockscreenService extends Service {
         notifications = new ArrayList<>();
         notificationAdapter = new NotificationAdapter(this, notifications);
 
-        currentPage = 1;
+        playbackState = 1;
         notificationAdapter.setItemClickListener(new LockscreenNotificationListener(this));
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
@@ -274,8 +274,8 @@ public class LockscreenService extends Service {
         flashToggle.setChecked(false);
 
         if (artworkView != null) {
-            if (isMusicActive2()) {
-                if (currentPage == 3) {
+            if (isMusicActive()) {
+                if (playbackState == 3) {
                     if (notificationAdapter.getNotifications().size() <= 0 && RemoteControllerService.isEnabled(context))
                         artworkView.setVisibility(View.VISIBLE);
                     else
@@ -292,7 +292,7 @@ public class LockscreenService extends Service {
     /**
      * Checks if music is currently playing.
      */
-    final boolean isMusicActive2() {
+    final boolean isMusicActive() {
         return ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).isMusicActive();
     }
 
@@ -300,7 +300,7 @@ public class LockscreenService extends Service {
      * Updates operator name.
      */
     private void updateOperatorName() {
-        String operatorName = getSimOperatorName2();
+        String operatorName = getSimOperatorName();
         if (operatorName != null && !operatorName.equals(""))
             operatorLayout.setOperatornameTv(operatorName);
         else
@@ -429,7 +429,7 @@ public class LockscreenService extends Service {
                         .into(blurView);
             }
         }
-        clockHandler.postDelayed(clockUpdater, 1000);
+        blurHandler.postDelayed(blurRunnable, 1000);
     }
 
     /**
@@ -492,19 +492,19 @@ public class LockscreenService extends Service {
                         if (rootView != null)
                             rootView.setVisibility(View.VISIBLE);
                         startEmptyScreen();
-                        callHandler.removeCallbacks(callResumer);
+                        callHandler.removeCallbacks(callHider);
                     }
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     PrefsUtils.setCalling(LockscreenService.this, true);
                     if (PrefsUtils.isLockingScreen(LockscreenService.this)) {
-                        callHandler.postDelayed(callResumer, 1000);
+                        callHandler.postDelayed(callHider, 1000);
                     }
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
                     PrefsUtils.setCalling(LockscreenService.this, true);
                     if (PrefsUtils.isLockingScreen(LockscreenService.this))
-                        callHandler.postDelayed(callResumer, 1000);
+                        callHandler.postDelayed(callHider, 1000);
                     break;
                 default:
                     PrefsUtils.setCalling(LockscreenService.this, false);
@@ -580,7 +580,7 @@ public class LockscreenService extends Service {
         }
     }
 
-    private String getSimOperatorName2() {
+    private String getSimOperatorName() {
         return ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getSimOperatorName();
     }
 
@@ -590,11 +590,11 @@ public class LockscreenService extends Service {
      * @param status
      */
     void sendFlashBroadcast(boolean status) {
-        Intent pageChangeIntent = new Intent("lockscreen.ilockiphone7.lockscreenstyleios10.service.FLASH_ACTION");
+        Intent flashIntent = new Intent("lockscreen.ilockiphone7.lockscreenstyleios10.service.FLASH_ACTION");
         Bundle bundle = new Bundle();
         bundle.putBoolean("STATUS", status);
-        pageChangeIntent.putExtras(bundle);
-        sendBroadcast(pageChangeIntent);
+        flashIntent.putExtras(bundle);
+        sendBroadcast(flashIntent);
     }
 
     @Override
@@ -633,7 +633,7 @@ public class LockscreenService extends Service {
         return null;
     }
 
-    final void disableKeyguard2() {
+    final void disableKeyguard() {
         KeyguardManager mKM = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
         if (keyguardLock == null)
             keyguardLock = mKM.newKeyguardLock("IN");
@@ -700,13 +700,13 @@ public class LockscreenService extends Service {
                 artistText = (TextView) view.findViewById(R.id.myTextVieArtist);
 
                 view.findViewById(R.id.myImageButtonPre)
-                        .setOnClickListener(new PlayClickListener(LockPagerAdapter.this));
+                        .setOnClickListener(new PreviousClickListener(LockPagerAdapter.this));
 
                 playButton = (ImageButton) view.findViewById(R.id.myImageButtonPlay);
                 playButton.setOnClickListener(new PlaybackClickListener(LockPagerAdapter.this));
 
                 view.findViewById(R.id.myImageButtonNext)
-                        .setOnClickListener(new PauseClickListener(LockPagerAdapter.this));
+                        .setOnClickListener(new NextClickListener(LockPagerAdapter.this));
 
                 volumeSeekBar = (SeekBar) view.findViewById(R.id.mySeekBarVolume);
 
@@ -795,7 +795,7 @@ public class LockscreenService extends Service {
 
             if (bluetoothAdapter != null) {
                 bluetoothToggle.setChecked(bluetoothAdapter.isEnabled());
-                bluetoothToggle.setOnCheckedChangeListener(new ToggleCheckListener(LockPagerAdapter.this));
+                bluetoothToggle.setOnCheckedChangeListener(new BluetoothToggleListener(LockPagerAdapter.this));
             } else {
                 bluetoothToggle.setEnabled(false);
                 bluetoothToggle.setChecked(false);
@@ -806,13 +806,13 @@ public class LockscreenService extends Service {
             wifiToggle.setOnCheckedChangeListener(new WifiToggleListener(LockPagerAdapter.this));
 
             rotationButton.setRotationLocked(LockscreenService.this.isAutoRotateEnabled(LockscreenService.this));
-            rotationButton.setScreenRotationListerner(new ToggleListener(LockPagerAdapter.this));
+            rotationButton.setScreenRotationListerner(new RotationToggleListener(LockPagerAdapter.this));
 
             brightnessBar.setProgress(readBrightness());
             brightnessBar.setOnSeekBarChangeListener(new BrightnessListener(LockPagerAdapter.this));
 
             flashToggle.setChecked(false);
-            flashToggle.setOnCheckedChangeListener(new ToggleCheckListener2(LockPagerAdapter.this));
+            flashToggle.setOnCheckedChangeListener(new FlashToggleListener(LockPagerAdapter.this));
         }
 
         /**
@@ -858,11 +858,11 @@ public class LockscreenService extends Service {
     }
 
     /**
-     * Updates the play icon based on the current page.
+     * Updates the play icon based on the play state.
      */
     final void updatePlayIcon() {
         if (playButton != null) {
-            if (currentPage == 3) {
+            if (playbackState == 3) {
                 playButton.setImageResource(R.drawable.ic_pause_white_48dp);
             } else {
                 playButton.setImageResource(R.drawable.ic_play_white_48dp);
@@ -877,7 +877,7 @@ public class LockscreenService extends Service {
      */
     void updateMusicLayout(boolean showPage) {
         try {
-            if (currentPage == 3) {
+            if (playbackState == 3) {
                 if (notificationAdapter.getNotifications().size() <= 0 && RemoteControllerService.isEnabled(this))
                     artworkView.setVisibility(View.VISIBLE);
                 else
@@ -886,7 +886,7 @@ public class LockscreenService extends Service {
                 hourLayout.setVisibility(View.INVISIBLE);
                 if (songTitleText != null)
                     songTitleText.setSelected(true);
-            } else if (currentPage == 2) {
+            } else if (playbackState == 2) {
                 if (showPage) {
                     artworkView.setVisibility(View.GONE);
                     musicLayout.setVisibility(View.INVISIBLE);

@@ -66,13 +66,13 @@ class NotificationReceiver extends BroadcastReceiver
 						}
 					}
 				}
-				// The artwork shows only when music is active, currentPage is 3, the list is empty
+				// The artwork shows only when music is active, playbackState is 3, the list is empty
 				// and RemoteControllerService is enabled. 0 is View.VISIBLE and 8 is View.GONE.
 				if (this.service.artworkView != null)
 				{
-					if (service.isMusicActive2())
+					if (service.isMusicActive())
 					{
-						if (this.service.currentPage == 3)
+						if (this.service.playbackState == 3)
 						{
 							if ((this.service.notificationAdapter.getNotifications().size() <= 0) && (RemoteControllerService.isEnabled(context)))
 							{

@@ -15,17 +15,17 @@ class PlaybackClickListener implements View.OnClickListener
     {
         if (owner.service.musicEnabled)
         {
-            // currentPage 3 is treated as playing and 2 as paused. The icon is updated only after
-            // currentPage is set.
-            if (owner.service.currentPage == 3)
+            // playbackState 3 is treated as playing and 2 as paused. The icon is updated only after
+            // playbackState is set.
+            if (owner.service.playbackState == 3)
             {
-                owner.service.currentPage = 2;
+                owner.service.playbackState = 2;
                 owner.service.remoteControllerService.pause();
             }
             else
             {
                 owner.service.remoteControllerService.play();
-                owner.service.currentPage = 3;
+                owner.service.playbackState = 3;
             }
             owner.service.updatePlayIcon();
         }

@@ -26,7 +26,7 @@ class RefreshReceiver extends BroadcastReceiver
         {
             refresh = extra.getBoolean("REFRESH");
         }
-        service.disableKeyguard2();
+        service.disableKeyguard();
         if(!refresh)
         {
             if(service.rootView == null)

@@ -19,11 +19,11 @@ class RemoteClientListener implements RemoteController.OnClientUpdateListener
      {
        if (clearing)
        {
-         this.service.currentPage = 1;
+         this.service.playbackState = 1;
        }
        else
        {
-         this.service.currentPage = 3;
+         this.service.playbackState = 3;
        }
        this.service.updateMusicLayout(false);
        this.service.updatePlayIcon();
@@ -51,7 +51,7 @@ class RemoteClientListener implements RemoteController.OnClientUpdateListener
     @Override
     public void onClientPlaybackStateUpdate(int state)
     {
-        this.service.currentPage = state;
+        this.service.playbackState = state;
         this.service.updateMusicLayout(false);
         this.service.updatePlayIcon();
     }
@@ -59,7 +59,7 @@ class RemoteClientListener implements RemoteController.OnClientUpdateListener
     @Override
     public void onClientPlaybackStateUpdate(int state, long stateChangeTimeMs, long currentPosMs, float speed)
     {
-        this.service.currentPage = state;
+        this.service.playbackState = state;
         this.service.updateMusicLayout(false);
         this.service.updatePlayIcon();
     }

@@ -27,7 +27,7 @@ public class RunningTaskService extends Service{
 		super.onCreate();
 
 		// The keyguard is disabled before the screen receiver is registered.
-		disableKeyguard3();
+		disableKeyguard();
 		// SCREEN_ON and SCREEN_OFF reach only receivers registered at runtime, so the receiver is
 		// registered here and unregistered in onDestroy.
 		IntentFilter filter = new IntentFilter(
@@ -40,7 +40,7 @@ public class RunningTaskService extends Service{
 	
 	}
 	
-	private void disableKeyguard3(){
+	private void disableKeyguard(){
 		KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 		keyguardLock = keyguardManager.newKeyguardLock("IN");
 		keyguardLock.disableKeyguard();

@@ -2,10 +2,10 @@ package lockscreen.ilockiphone7.lockscreenstyleios10.service;
 
 import lockscreen.ilockiphone7.lockscreenstyleios10.d.BooleanCallback;
 
-class ToggleListener implements BooleanCallback
+class RotationToggleListener implements BooleanCallback
 {
     final LockscreenService.LockPagerAdapter owner;
-    ToggleListener(LockscreenService.LockPagerAdapter owner)
+    RotationToggleListener(LockscreenService.LockPagerAdapter owner)
     {
         this.owner = owner;
     }

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class ScreenReceiver extends BroadcastReceiver
+class TimeTickReceiver extends BroadcastReceiver
 {
     final LockscreenService service;
-    ScreenReceiver(LockscreenService service)
+    TimeTickReceiver(LockscreenService service)
     {
         this.service = service;
     }

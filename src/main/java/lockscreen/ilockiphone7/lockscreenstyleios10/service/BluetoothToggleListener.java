@@ -2,10 +2,10 @@ package lockscreen.ilockiphone7.lockscreenstyleios10.service;
 
 import android.widget.CompoundButton;
 
-class ToggleCheckListener implements CompoundButton.OnCheckedChangeListener {
+class BluetoothToggleListener implements CompoundButton.OnCheckedChangeListener {
 	final LockscreenService.LockPagerAdapter host;
 
-	ToggleCheckListener(LockscreenService.LockPagerAdapter pagerAdapter) {
+	BluetoothToggleListener(LockscreenService.LockPagerAdapter pagerAdapter) {
 		this.host = pagerAdapter;
 	}
 

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class ToggleStateReceiver extends BroadcastReceiver {
+class BluetoothStateReceiver extends BroadcastReceiver {
 	final LockscreenService service;
 
-	ToggleStateReceiver(LockscreenService lockscreenService) {
+	BluetoothStateReceiver(LockscreenService lockscreenService) {
 		this.service = lockscreenService;
 	}
 

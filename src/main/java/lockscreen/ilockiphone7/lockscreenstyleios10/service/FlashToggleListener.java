@@ -2,10 +2,10 @@ package lockscreen.ilockiphone7.lockscreenstyleios10.service;
 
 import android.widget.CompoundButton;
 
-class ToggleCheckListener2 implements CompoundButton.OnCheckedChangeListener
+class FlashToggleListener implements CompoundButton.OnCheckedChangeListener
 {
     final LockscreenService.LockPagerAdapter owner;
-    ToggleCheckListener2(LockscreenService.LockPagerAdapter owner)
+    FlashToggleListener(LockscreenService.LockPagerAdapter owner)
     {
         this.owner = owner;
     }

@@ -2,10 +2,10 @@ package lockscreen.ilockiphone7.lockscreenstyleios10.service;
 
 import android.view.View;
 
-class PauseClickListener implements View.OnClickListener
+class PreviousClickListener implements View.OnClickListener
 {
     final LockscreenService.LockPagerAdapter owner;
-    PauseClickListener(LockscreenService.LockPagerAdapter owner)
+    PreviousClickListener(LockscreenService.LockPagerAdapter owner)
     {
         this.owner = owner;
     }
@@ -13,10 +13,10 @@ class PauseClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // Ignored unless musicEnabled; otherwise each click skips forward one track.
+        // Ignored unless musicEnabled; otherwise each click steps back one track.
         if (owner.service.musicEnabled)
         {
-            owner.service.remoteControllerService.nextTrack();
+            owner.service.remoteControllerService.previousTrack();
         }
     }
 }

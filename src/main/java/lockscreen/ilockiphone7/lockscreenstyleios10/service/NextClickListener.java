@@ -2,10 +2,10 @@ package lockscreen.ilockiphone7.lockscreenstyleios10.service;
 
 import android.view.View;
 
-class PlayClickListener implements View.OnClickListener
+class NextClickListener implements View.OnClickListener
 {
     final LockscreenService.LockPagerAdapter owner;
-    PlayClickListener(LockscreenService.LockPagerAdapter owner)
+    NextClickListener(LockscreenService.LockPagerAdapter owner)
     {
         this.owner = owner;
     }
@@ -13,10 +13,10 @@ class PlayClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // Ignored unless musicEnabled; otherwise each click steps back one track.
+        // Ignored unless musicEnabled; otherwise each click skips forward one track.
         if (owner.service.musicEnabled)
         {
-            owner.service.remoteControllerService.previousTrack();
+            owner.service.remoteControllerService.nextTrack();
         }
     }
 }

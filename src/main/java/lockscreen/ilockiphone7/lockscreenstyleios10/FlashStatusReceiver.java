@@ -9,11 +9,11 @@ import android.os.Bundle;
  * Switches the activity's flash controller on or off from the boolean "STATUS" extra. A missing
  * extra reads as false, so it turns the flash off.
  */
-class LockStatusReceiver extends BroadcastReceiver {
+class FlashStatusReceiver extends BroadcastReceiver {
 
     final EmptyScreenActivity activity;
 
-    LockStatusReceiver(EmptyScreenActivity activity) {
+    FlashStatusReceiver(EmptyScreenActivity activity) {
         this.activity = activity;
     }
 
