@@ -85,7 +85,7 @@ public class EmptyScreenActivity extends Activity implements SurfaceHolder.Callb
         }
     }
 
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     }
 
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {

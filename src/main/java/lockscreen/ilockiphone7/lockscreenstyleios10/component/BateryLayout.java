@@ -46,8 +46,8 @@ public class BateryLayout extends RelativeLayout {
     }
 
 
-    public BateryLayout(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public BateryLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
 
         this.context = context;
 

@@ -14,10 +14,10 @@ class BatteryReceiver extends BroadcastReceiver
     }
 
     @Override
-    public void onReceive(Context context, Intent arg1)
+    public void onReceive(Context context, Intent intent)
     {
-        int level = arg1.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-        int scale = arg1.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+        int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
         // Stays -1 when level or scale is missing or scale is not positive; division truncates, so
         // level 45 of scale 50 gives 90.
         int progress = -1;
@@ -26,11 +26,11 @@ class BatteryReceiver extends BroadcastReceiver
             progress = (level * 100) / scale;
         }
 
-        int status = arg1.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+        int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
         boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING ||
                 status == BatteryManager.BATTERY_STATUS_FULL;
 
-        int chargePlug = arg1.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+        int chargePlug = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
         boolean usbCharge = chargePlug == BatteryManager.BATTERY_PLUGGED_USB;
         boolean acCharge = chargePlug == BatteryManager.BATTERY_PLUGGED_AC;
         // Counts as charging if the status is charging or full, or the plug is USB or AC; other

@@ -12,13 +12,13 @@ class BrightnessListener implements SeekBar.OnSeekBarChangeListener
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b)
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
         // Every change, from touch or from code, is written as the system brightness. The setting
         // takes 0 to 255 and needs write-settings permission.
         Settings.System.putInt(owner.service.getContentResolver(),
                 Settings.System.SCREEN_BRIGHTNESS,
-                i);
+                progress);
     }
 
     @Override

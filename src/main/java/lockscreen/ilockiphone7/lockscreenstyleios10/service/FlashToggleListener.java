@@ -11,10 +11,10 @@ class FlashToggleListener implements CompoundButton.OnCheckedChangeListener
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b)
+    public void onCheckedChanged(CompoundButton compoundButton, boolean checked)
     {
         // The check state goes straight to sendFlashBroadcast, including on programmatic setChecked
         // calls.
-        owner.service.sendFlashBroadcast(b);
+        owner.service.sendFlashBroadcast(checked);
     }
 }

@@ -173,7 +173,7 @@ public class LockscreenService extends Service {
     PassCodeLayout passCodeLayout;
     private RelativeLayout passCodeInputLayout;
 
-    private Calendar c;
+    private Calendar calendar;
 
     @Override
     public void onCreate() {
@@ -312,33 +312,33 @@ public class LockscreenService extends Service {
      */
     final void updateClock() {
         if (hourText != null) {
-            c = Calendar.getInstance();
+            calendar = Calendar.getInstance();
 
             boolean is24 = PrefsUtils.isTime24(this);
             if (is24) {
                 amPmText.setVisibility(View.GONE);
-                hourText.setText(String.format("%02d", c.get(Calendar.HOUR_OF_DAY)) + ":" + String.format("%02d", c.get(Calendar.MINUTE)));
-                smallHourText.setText(String.format("%02d", c.get(Calendar.HOUR_OF_DAY)) + " : " + String.format("%02d", c.get(Calendar.MINUTE)));
+                hourText.setText(String.format("%02d", calendar.get(Calendar.HOUR_OF_DAY)) + ":" + String.format("%02d", calendar.get(Calendar.MINUTE)));
+                smallHourText.setText(String.format("%02d", calendar.get(Calendar.HOUR_OF_DAY)) + " : " + String.format("%02d", calendar.get(Calendar.MINUTE)));
             } else {
                 amPmText.setVisibility(View.VISIBLE);
-                int h = c.get(Calendar.HOUR_OF_DAY) % 12;
+                int h = calendar.get(Calendar.HOUR_OF_DAY) % 12;
                 if (h == 0)
                     h = 12;
-                hourText.setText(String.format("%02d", h) + ":" + String.format("%02d", c.get(Calendar.MINUTE)));
+                hourText.setText(String.format("%02d", h) + ":" + String.format("%02d", calendar.get(Calendar.MINUTE)));
 
-                String am = c.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM";
+                String am = calendar.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM";
                 amPmText.setText(am);
 
-                smallHourText.setText(String.format("%02d", h) + " : " + String.format("%02d", c.get(Calendar.MINUTE)) + " " + am);
+                smallHourText.setText(String.format("%02d", h) + " : " + String.format("%02d", calendar.get(Calendar.MINUTE)) + " " + am);
             }
 
-            int weekdayNumber = c.get(Calendar.DAY_OF_WEEK);
-            int monthNumber = c.get(Calendar.MONTH);
+            int weekdayNumber = calendar.get(Calendar.DAY_OF_WEEK);
+            int monthNumber = calendar.get(Calendar.MONTH);
             String dateString =
                     weekdayName(weekdayNumber)
                             + ", "
                             + monthNames[monthNumber]
-                            + " " + c.get(Calendar.DAY_OF_MONTH);
+                            + " " + calendar.get(Calendar.DAY_OF_MONTH);
 
             dateText.setText(dateString);
         }
@@ -634,9 +634,9 @@ public class LockscreenService extends Service {
     }
 
     final void disableKeyguard() {
-        KeyguardManager mKM = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+        KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
         if (keyguardLock == null)
-            keyguardLock = mKM.newKeyguardLock("IN");
+            keyguardLock = keyguardManager.newKeyguardLock("IN");
         keyguardLock.disableKeyguard();
     }
 
@@ -655,8 +655,8 @@ public class LockscreenService extends Service {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

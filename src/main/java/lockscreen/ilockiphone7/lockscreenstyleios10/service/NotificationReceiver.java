@@ -21,47 +21,47 @@ class NotificationReceiver extends BroadcastReceiver
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Bundle _b = intent.getExtras();
-		if (_b != null)
+		Bundle bundle = intent.getExtras();
+		if (bundle != null)
 		{
-			NotificationModel _nm = (NotificationModel)_b.getParcelable("NOTI");
-			if (_nm != null)
+			NotificationModel model = (NotificationModel)bundle.getParcelable("NOTI");
+			if (model != null)
 			{
-				if (_nm.removed != 0)
+				if (model.removed != 0)
 				{
-					for (int _i = 0; _i < this.service.notifications.size(); _i++)
+					for (int i = 0; i < this.service.notifications.size(); i++)
 					{
-						if (this.service.notifications.get(_i).packageName.equals(_nm.packageName))
+						if (this.service.notifications.get(i).packageName.equals(model.packageName))
 						{
-							this.service.notifications.remove(_i);
+							this.service.notifications.remove(i);
 							break;
 						}
 					}
 
 					this.service.notificationAdapter.notifyDataSetChanged();
 				}
-				else if ((_nm.packageName != null) && (!_nm.packageName.equals("")))
+				else if ((model.packageName != null) && (!model.packageName.equals("")))
 				{
 					// Non-clearable notifications, and those whose package has no app label, are
 					// never shown.
-					if (_nm.clearable == 1)
+					if (model.clearable == 1)
 					{
-						String _s = this.service.getAppLabel(_nm.packageName);
-						if (_s != null)
+						String label = this.service.getAppLabel(model.packageName);
+						if (label != null)
 						{
-							_nm.appName = _s;
+							model.appName = label;
 							// Any older entry from this package is replaced, and the new one goes
 							// to the top.
-							for (int _j = 0; _j < this.service.notifications.size(); _j++)
+							for (int j = 0; j < this.service.notifications.size(); j++)
 							{
-								if (this.service.notifications.get(_j).packageName.equals(_nm.packageName))
+								if (this.service.notifications.get(j).packageName.equals(model.packageName))
 								{
-									this.service.notifications.remove(_j);
+									this.service.notifications.remove(j);
 									break;
 								}
 							}
 
-							this.service.notifications.add(0, _nm);
+							this.service.notifications.add(0, model);
 							this.service.notificationAdapter.notifyDataSetChanged();
 						}
 					}

@@ -69,15 +69,15 @@ public class NotificationService extends NotificationListenerService {
                 // setPackage keeps the broadcast inside this app, so only its own receivers get
                 // the notification contents.
                 messageIntent.setPackage(getPackageName());
-                Bundle bundle1 = new Bundle();
+                Bundle bundle = new Bundle();
                 NotificationModel m = new NotificationModel();
                 m.appName = "";
                 // The bitmap is stored as PNG bytes so the model can be parcelled into the intent.
                 // PNG is lossless, so the quality value of 100 has no effect.
                 if (iconBitmap != null) {                    
-                    ByteArrayOutputStream stream2 = new ByteArrayOutputStream();
-                    iconBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream2);
-                    m.iconBytes = stream2.toByteArray();
+                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                    iconBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                    m.iconBytes = stream.toByteArray();
                 }
                 m.packageName = pkg;
                 m.title = title;
@@ -89,8 +89,8 @@ public class NotificationService extends NotificationListenerService {
                 m.contentIntent = sbn.getNotification().contentIntent;
                 m.removed = 0;
 
-                bundle1.putParcelable("NOTI", m);
-                messageIntent.putExtras(bundle1);
+                bundle.putParcelable("NOTI", m);
+                messageIntent.putExtras(bundle);
                 this.sendBroadcast(messageIntent);
             }
         }
@@ -112,7 +112,7 @@ public class NotificationService extends NotificationListenerService {
                 // packageName.
                 Intent messageIntent = new Intent("lockscreen.ilockiphone7.lockscreenstyleios10.service.ACTION_NOTIFICATION");
                 messageIntent.setPackage(getPackageName());
-                Bundle bundle1 = new Bundle();
+                Bundle bundle = new Bundle();
                 NotificationModel m = new NotificationModel();
                 m.appName = "";
                 m.iconBytes = null;
@@ -125,15 +125,15 @@ public class NotificationService extends NotificationListenerService {
                 m.contentIntent = sbn.getNotification().contentIntent;
                 m.removed = 1;
 
-                bundle1.putParcelable("NOTI", m);
-                messageIntent.putExtras(bundle1);
+                bundle.putParcelable("NOTI", m);
+                messageIntent.putExtras(bundle);
                 this.sendBroadcast(messageIntent);
 
             }
         }
 
-        void cancelNotification(int n) {
-            ((NotificationManager) this.getSystemService(NOTIFICATION_SERVICE)).cancel(n);
+        void cancelNotification(int id) {
+            ((NotificationManager) this.getSystemService(NOTIFICATION_SERVICE)).cancel(id);
         }
 
 

@@ -16,11 +16,11 @@ class RefreshReceiver extends BroadcastReceiver
         this.service = service;
     }
     @Override
-    public void onReceive(Context context, Intent arg1)
+    public void onReceive(Context context, Intent intent)
     {
         // With no extras or REFRESH false, rootView is re-attached; with REFRESH true, only the
         // lock state is updated.
-        Bundle extra = arg1.getExtras();
+        Bundle extra = intent.getExtras();
         boolean refresh = false;
         if(extra != null)
         {

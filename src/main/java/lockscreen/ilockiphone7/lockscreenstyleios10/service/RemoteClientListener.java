@@ -1,6 +1,8 @@
 package lockscreen.ilockiphone7.lockscreenstyleios10.service;
 
 import android.graphics.BitmapFactory;
+import android.media.MediaMetadataEditor;
+import android.media.MediaMetadataRetriever;
 import android.media.RemoteController;
 
 import lockscreen.ilockiphone7.lockscreenstyleios10.R;
@@ -32,18 +34,17 @@ class RemoteClientListener implements RemoteController.OnClientUpdateListener
      @Override
      public void onClientMetadataUpdate(RemoteController.MetadataEditor editor)
      {
-       // The value under key 7 fills the title view and the value under key 2 fills the artist
-       // view. Either can be null.
-       String _s2 = editor.getString(7, null);
-       String _s1 = editor.getString(2, null);
+       // Either the title or the artist can be null.
+       String title = editor.getString(MediaMetadataRetriever.METADATA_KEY_TITLE, null);
+       String artist = editor.getString(MediaMetadataRetriever.METADATA_KEY_ARTIST, null);
        // Only songTitleText is checked, so the artist and artwork views must be set whenever it
        // is.
        if (this.service.songTitleText != null)
        {
-         this.service.songTitleText.setText(_s2);
-         this.service.artistText.setText(_s1);
+         this.service.songTitleText.setText(title);
+         this.service.artistText.setText(artist);
          // The app's music drawable is used when the editor has no bitmap.
-         this.service.artworkView.setImageBitmap(editor.getBitmap(100, BitmapFactory.decodeResource(this.service.getResources(), R.drawable.ic_home_music)));
+         this.service.artworkView.setImageBitmap(editor.getBitmap(MediaMetadataEditor.BITMAP_KEY_ARTWORK, BitmapFactory.decodeResource(this.service.getResources(), R.drawable.ic_home_music)));
          this.service.updateMusicLayout(false);
        }
      }

@@ -17,11 +17,11 @@ class RemoteServiceConnection implements ServiceConnection
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder)
     {
-        RemoteControllerService.RemoteBinder _rb = (RemoteControllerService.RemoteBinder)binder;
-        this.service.remoteControllerService = _rb.getService();
+        RemoteControllerService.RemoteBinder remoteBinder = (RemoteControllerService.RemoteBinder)binder;
+        this.service.remoteControllerService = remoteBinder.getService();
         // The remote controller is registered only on SDK 18 or newer when the service is enabled.
         // musicEnabled is set in every case.
-        if ((Build.VERSION.SDK_INT >= 18) && (RemoteControllerService.isEnabled(this.service)))
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) && (RemoteControllerService.isEnabled(this.service)))
         {
           this.service.remoteControllerService.registerRemoteController();
           this.service.remoteControllerService.setClientUpdateListener(this.service.clientUpdateListener);

@@ -17,13 +17,13 @@ class SlidePanelListener implements SlidingUpPanelLayout.PanelSlideListener
      * service.
      */
     @Override
-    public void onPanelSlide(View view, float v)
+    public void onPanelSlide(View view, float slideOffset)
     {
 
     }
 
     @Override
-    public void onPanelStateChanged(View view, SlidingUpPanelLayout.PanelState stateA, SlidingUpPanelLayout.PanelState stateB)
+    public void onPanelStateChanged(View view, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState)
     {
 
     }

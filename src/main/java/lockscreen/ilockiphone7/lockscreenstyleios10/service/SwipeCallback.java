@@ -34,7 +34,7 @@ class SwipeCallback extends ItemTouchHelper.SimpleCallback
     /**
      * Returning false refuses every reorder drag.
      */
-    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1)
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target)
     {
         return false;
     }
@@ -46,7 +46,7 @@ class SwipeCallback extends ItemTouchHelper.SimpleCallback
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i)
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction)
     {
         int pos = viewHolder.getAdapterPosition();
         // NO_POSITION while the row is being removed or rebound; the swipe is ignored.
@@ -72,7 +72,7 @@ class SwipeCallback extends ItemTouchHelper.SimpleCallback
     }
 
     @Override
-    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float v, float v1, int i, boolean b)
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive)
     {
         View itemView = viewHolder.itemView;
         int pos = viewHolder.getAdapterPosition();
@@ -85,8 +85,8 @@ class SwipeCallback extends ItemTouchHelper.SimpleCallback
         }
         // Covers only the strip exposed by a left swipe: right 1080, dx -200 gives left 880. A
         // right swipe gives an empty rect.
-        background.setBounds(itemView.getRight() + (int)v, itemView.getTop(), itemView.getRight(), itemView.getBottom());
+        background.setBounds(itemView.getRight() + (int)dX, itemView.getTop(), itemView.getRight(), itemView.getBottom());
         background.draw(canvas);
-        super.onChildDraw(canvas, recyclerView, viewHolder, v, v1, i, b);
+        super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 }

@@ -13,7 +13,7 @@ class TimeTickReceiver extends BroadcastReceiver
     }
 
     @Override
-    public void onReceive(Context context, Intent arg1)
+    public void onReceive(Context context, Intent intent)
     {
         // Any broadcast this receiver gets refreshes the clock; the intent's content is ignored.
         service.updateClock();

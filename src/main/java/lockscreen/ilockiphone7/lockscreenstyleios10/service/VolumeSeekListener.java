@@ -12,10 +12,10 @@ class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b)
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
         // Every change is written as the music volume; VolumeObserver reads it back.
-        owner.service.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, 0);
+        owner.service.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
     }
 
     @Override

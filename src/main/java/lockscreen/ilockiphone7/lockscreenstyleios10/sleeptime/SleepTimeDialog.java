@@ -114,9 +114,9 @@ public class SleepTimeDialog extends Dialog implements View.OnClickListener {
      * Index order 0..6 must match the mapping in RadioCheckListener. Values are milliseconds, e.g.
      * index 3 gives 120000 ms, which is 2 minutes.
      */
-    void saveTimeout(int i) {//保存等待时间
+    void saveTimeout(int index) {//保存等待时间
         int timeMillis = -1;
-        switch (i) {
+        switch (index) {
             case 0: {
                 timeMillis = 15000;
 

@@ -59,13 +59,13 @@ public class SysfsLed {
         }
     }
 
-    private boolean writeBrightness(String str, int value) {
+    private boolean writeBrightness(String filePath, int value) {
         boolean result = false;
         if (value >= 0 && value <= 128) {
-            String str2 = Integer.toString(value) + "\n";
-            File outFile = new File(str);
-            try (BufferedWriter out2 = new BufferedWriter(new FileWriter(outFile))) {
-                out2.write(str2);
+            String line = Integer.toString(value) + "\n";
+            File outFile = new File(filePath);
+            try (BufferedWriter out = new BufferedWriter(new FileWriter(outFile))) {
+                out.write(line);
                 result = true;
             } catch (IOException e) {
             }
