@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
@@ -174,11 +175,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 openSetPin(2);
                 break;
             case R.id.myLyoutEnableNotification:
-                Intent goIntent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+                Intent goIntent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
                 startActivity(goIntent);
                 break;
             case R.id.myLyoutEnableMusic:
-                goIntent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+                goIntent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
                 startActivity(goIntent);
                 break;
             case R.id.cardViewChangeWallpaper:

@@ -20,7 +20,7 @@ public class AppUtils {
     }
 
     public static boolean isServiceRunning(Context context, String serviceClassName) {
-        for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) context.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE)) {
+        for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
             if (runningServiceInfo.service.getClassName().equalsIgnoreCase(serviceClassName)) {
                 return true;
             }
@@ -29,8 +29,7 @@ public class AppUtils {
     }
 
     public static int dpToPx(Context context, int dp) {
-        // unit 1 is TypedValue.COMPLEX_UNIT_DIP
-        return Math.round(TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics()));
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
     }
 
     public static float pxToDp(float px, Context context) {

@@ -102,33 +102,33 @@ public class PrefsUtils {
     }
 
     public static void putStringPref(String key, String value, Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("lock_pref", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("lock_pref", Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }
 
     public static void putIntPref(String key, int value, Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("lock_pref", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("lock_pref", Context.MODE_PRIVATE).edit();
         editor.putInt(key, value);
         editor.commit();
     }
 
     public static void putBooleanPref(String key, Boolean value, Context context) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("lock_pref", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("lock_pref", Context.MODE_PRIVATE).edit();
         edit.putBoolean(key, value.booleanValue());
         edit.commit();
     }
 
     public static String getStringPref(String key, Context context) {
-        return context.getSharedPreferences("lock_pref", 0).getString(key, "");
+        return context.getSharedPreferences("lock_pref", Context.MODE_PRIVATE).getString(key, "");
     }
 
     public static int getIntPref(String key, Context context) {
-        return context.getSharedPreferences("lock_pref", 0).getInt(key, -1);
+        return context.getSharedPreferences("lock_pref", Context.MODE_PRIVATE).getInt(key, -1);
     }
 
     public static boolean getBooleanPref(String key, Context context) {
-        return context.getSharedPreferences("lock_pref", 0).getBoolean(key, false);
+        return context.getSharedPreferences("lock_pref", Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
 }

@@ -28,7 +28,7 @@ public class IosReceiver extends BroadcastReceiver {
             if (!PrefsUtils.isLockingScreen(context)) {
                 if (!PrefsUtils.isCalling(context)) {
                     PrefsUtils.setLockingScreen(context, true);
-                    if (intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
+                    if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
                         sendUnlockBroadcast(context);
                         sendLockBroadcast(context, false);
                     } else {
@@ -39,7 +39,7 @@ public class IosReceiver extends BroadcastReceiver {
                     PrefsUtils.setLockingScreen(context, false);
                     sendUnlockBroadcast(context);
                 }
-            } else if (intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
+            } else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
                 sendLockBroadcast(context, true);
                 sendUnlockBroadcast(context);
             } else {
@@ -57,7 +57,7 @@ public class IosReceiver extends BroadcastReceiver {
 
     private void startEmptyScreen(Context context) {
         Intent emptyActivity = new Intent(context, EmptyScreenActivity.class);
-        emptyActivity.addFlags(268435456);
+        emptyActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(emptyActivity);
     }
 

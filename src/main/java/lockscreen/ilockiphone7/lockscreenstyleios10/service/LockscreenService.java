@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.graphics.PixelFormat;
 import android.media.AudioManager;
+import android.media.RemoteControlClient;
 import android.media.RemoteController;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
@@ -97,7 +98,7 @@ public class LockscreenService extends Service {
     /**
      * Play state of the music client, as RemoteController reports it.
      */
-    int playbackState = 1;
+    int playbackState = RemoteControlClient.PLAYSTATE_STOPPED;
 
     BroadcastReceiver batteryReceiver = new BatteryReceiver(this);
 
@@ -209,7 +210,7 @@ public class LockscreenService extends Service {
         notifications = new ArrayList<>();
         notificationAdapter = new NotificationAdapter(this, notifications);
 
-        playbackState = 1;
+        playbackState = RemoteControlClient.PLAYSTATE_STOPPED;
         notificationAdapter.setItemClickListener(new LockscreenNotificationListener(this));
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
@@ -275,7 +276,7 @@ public class LockscreenService extends Service {
 
         if (artworkView != null) {
             if (isMusicActive()) {
-                if (playbackState == 3) {
+                if (playbackState == RemoteControlClient.PLAYSTATE_PLAYING) {
                     if (notificationAdapter.getNotifications().size() <= 0 && RemoteControllerService.isEnabled(context))
                         artworkView.setVisibility(View.VISIBLE);
                     else
@@ -862,7 +863,7 @@ public class LockscreenService extends Service {
      */
     final void updatePlayIcon() {
         if (playButton != null) {
-            if (playbackState == 3) {
+            if (playbackState == RemoteControlClient.PLAYSTATE_PLAYING) {
                 playButton.setImageResource(R.drawable.ic_pause_white_48dp);
             } else {
                 playButton.setImageResource(R.drawable.ic_play_white_48dp);
@@ -877,7 +878,7 @@ public class LockscreenService extends Service {
      */
     void updateMusicLayout(boolean showPage) {
         try {
-            if (playbackState == 3) {
+            if (playbackState == RemoteControlClient.PLAYSTATE_PLAYING) {
                 if (notificationAdapter.getNotifications().size() <= 0 && RemoteControllerService.isEnabled(this))
                     artworkView.setVisibility(View.VISIBLE);
                 else
@@ -886,7 +887,7 @@ public class LockscreenService extends Service {
                 hourLayout.setVisibility(View.INVISIBLE);
                 if (songTitleText != null)
                     songTitleText.setSelected(true);
-            } else if (playbackState == 2) {
+            } else if (playbackState == RemoteControlClient.PLAYSTATE_PAUSED) {
                 if (showPage) {
                     artworkView.setVisibility(View.GONE);
                     musicLayout.setVisibility(View.INVISIBLE);

@@ -3,7 +3,9 @@ package lockscreen.ilockiphone7.lockscreenstyleios10.service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.RemoteControlClient;
 import android.os.Bundle;
+import android.view.View;
 
 import lockscreen.ilockiphone7.lockscreenstyleios10.model.NotificationModel;
 
@@ -67,29 +69,29 @@ class NotificationReceiver extends BroadcastReceiver
 					}
 				}
 				// The artwork shows only when music is active, playbackState is 3, the list is empty
-				// and RemoteControllerService is enabled. 0 is View.VISIBLE and 8 is View.GONE.
+				// and RemoteControllerService is enabled.
 				if (this.service.artworkView != null)
 				{
 					if (service.isMusicActive())
 					{
-						if (this.service.playbackState == 3)
+						if (this.service.playbackState == RemoteControlClient.PLAYSTATE_PLAYING)
 						{
 							if ((this.service.notificationAdapter.getNotifications().size() <= 0) && (RemoteControllerService.isEnabled(context)))
 							{
-								this.service.artworkView.setVisibility(0);
+								this.service.artworkView.setVisibility(View.VISIBLE);
 							}
 							else
 							{
-								this.service.artworkView.setVisibility(8);
+								this.service.artworkView.setVisibility(View.GONE);
 							}
 						}
 						else
 						{
-							this.service.artworkView.setVisibility(8);
+							this.service.artworkView.setVisibility(View.GONE);
 						}
 					}
 					else {
-						this.service.artworkView.setVisibility(8);
+						this.service.artworkView.setVisibility(View.GONE);
 					}
 				}
 			}

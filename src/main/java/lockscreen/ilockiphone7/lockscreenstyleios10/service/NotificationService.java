@@ -40,7 +40,7 @@ public class NotificationService extends NotificationListenerService {
         @Override
         public void onNotificationPosted(StatusBarNotification sbn) {
             // Notification.extras exists only from API 19, so older devices forward nothing.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 return;
             }
             if (sbn != null && sbn.getNotification() != null) {
@@ -100,7 +100,7 @@ public class NotificationService extends NotificationListenerService {
         public void onNotificationRemoved(StatusBarNotification sbn) {
             // This uses the same API 19 gate as onNotificationPosted, so posts and removals are
             // always forwarded together or not at all.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 return;
             }
             if (sbn != null && sbn.getNotification() != null) {

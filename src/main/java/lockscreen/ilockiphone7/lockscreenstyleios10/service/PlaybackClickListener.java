@@ -1,5 +1,6 @@
 package lockscreen.ilockiphone7.lockscreenstyleios10.service;
 
+import android.media.RemoteControlClient;
 import android.view.View;
 
 class PlaybackClickListener implements View.OnClickListener
@@ -15,17 +16,17 @@ class PlaybackClickListener implements View.OnClickListener
     {
         if (owner.service.musicEnabled)
         {
-            // playbackState 3 is treated as playing and 2 as paused. The icon is updated only after
-            // playbackState is set.
-            if (owner.service.playbackState == 3)
+            // Any state but playing counts as paused. The icon is updated only after playbackState
+            // is set.
+            if (owner.service.playbackState == RemoteControlClient.PLAYSTATE_PLAYING)
             {
-                owner.service.playbackState = 2;
+                owner.service.playbackState = RemoteControlClient.PLAYSTATE_PAUSED;
                 owner.service.remoteControllerService.pause();
             }
             else
             {
                 owner.service.remoteControllerService.play();
-                owner.service.playbackState = 3;
+                owner.service.playbackState = RemoteControlClient.PLAYSTATE_PLAYING;
             }
             owner.service.updatePlayIcon();
         }

@@ -3,6 +3,7 @@ package lockscreen.ilockiphone7.lockscreenstyleios10.service;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataEditor;
 import android.media.MediaMetadataRetriever;
+import android.media.RemoteControlClient;
 import android.media.RemoteController;
 
 import lockscreen.ilockiphone7.lockscreenstyleios10.R;
@@ -21,11 +22,11 @@ class RemoteClientListener implements RemoteController.OnClientUpdateListener
      {
        if (clearing)
        {
-         this.service.playbackState = 1;
+         this.service.playbackState = RemoteControlClient.PLAYSTATE_STOPPED;
        }
        else
        {
-         this.service.playbackState = 3;
+         this.service.playbackState = RemoteControlClient.PLAYSTATE_PLAYING;
        }
        this.service.updateMusicLayout(false);
        this.service.updatePlayIcon();

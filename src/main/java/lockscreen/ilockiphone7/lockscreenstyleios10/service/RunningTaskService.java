@@ -31,8 +31,8 @@ public class RunningTaskService extends Service{
 		// SCREEN_ON and SCREEN_OFF reach only receivers registered at runtime, so the receiver is
 		// registered here and unregistered in onDestroy.
 		IntentFilter filter = new IntentFilter(
-				"android.intent.action.SCREEN_ON");
-		filter.addAction("android.intent.action.SCREEN_OFF");
+				Intent.ACTION_SCREEN_ON);
+		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		// The calling flag is reset each time the service starts.
 		PrefsUtils.setCalling(this, false);
 		mReceiver = new IosReceiver();

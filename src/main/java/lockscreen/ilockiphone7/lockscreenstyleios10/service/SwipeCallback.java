@@ -50,7 +50,7 @@ class SwipeCallback extends ItemTouchHelper.SimpleCallback
     {
         int pos = viewHolder.getAdapterPosition();
         // NO_POSITION while the row is being removed or rebound; the swipe is ignored.
-        if(pos == -1)
+        if(pos == RecyclerView.NO_POSITION)
             return;
         // pos indexes the adapter's notification list directly; a null entry is ignored.
         NotificationModel model = (NotificationModel) service.notificationAdapter.getNotifications().get(pos);
@@ -77,7 +77,7 @@ class SwipeCallback extends ItemTouchHelper.SimpleCallback
         View itemView = viewHolder.itemView;
         int pos = viewHolder.getAdapterPosition();
         // NO_POSITION while the row is being removed or not yet bound; nothing is drawn.
-        if(pos == -1)
+        if(pos == RecyclerView.NO_POSITION)
             return;
         if(!backgroundReady)
         {

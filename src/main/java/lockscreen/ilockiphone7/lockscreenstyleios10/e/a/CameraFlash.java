@@ -31,14 +31,14 @@ public class CameraFlash {
     }
 
     public void turnOnFlash() {
-        this.parameters.setFlashMode("torch");
+        this.parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
         this.camera.setParameters(this.parameters);
         this.camera.startPreview();
     }
 
     public void turnOffFlash() {
-        if ("torch".equals(this.parameters.getFlashMode())) {
-            this.parameters.setFlashMode("off");
+        if (Camera.Parameters.FLASH_MODE_TORCH.equals(this.parameters.getFlashMode())) {
+            this.parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             this.camera.setParameters(this.parameters);
         }
         this.camera.stopPreview();
