@@ -32,7 +32,7 @@ class ImagePickerClickListener implements DialogInterface.OnClickListener {
                 Intent intentTakePicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The camera writes its photo to this timestamped file. The URI is stored on the
                 // activity before launch, so it is still there when the result comes back.
-                activity.wallpaperUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "tmp_avatar_" + String.valueOf(System.currentTimeMillis()) + ".jpg"));
+                activity.wallpaperUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "tmp_avatar_" + System.currentTimeMillis() + ".jpg"));
                 intentTakePicture.putExtra(MediaStore.EXTRA_OUTPUT, activity.wallpaperUri);
                 try {
                     intentTakePicture.putExtra("return-data", true);

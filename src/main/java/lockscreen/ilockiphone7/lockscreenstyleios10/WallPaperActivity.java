@@ -37,7 +37,6 @@ public class WallPaperActivity extends AppCompatActivity implements View.OnClick
         adapter = new WallpaperAdapter(this);
         recyclerView = (RecyclerView) findViewById(R.id.myRecycleView);
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(this);
         // One column per 180dp of screen width, between 2 and 4
         int columns = screenDp / 180;
         if (columns >= 4) columns = 4;

@@ -66,8 +66,7 @@ public class NotificationAdapter extends RecyclerView.Adapter{
 
 	public NotificationViewHolder createNotificationViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notification, parent, false);
-		NotificationViewHolder viewHolder = new NotificationViewHolder(v, viewType);
-		return viewHolder;
+		return new NotificationViewHolder(v, viewType);
 	}
 
 	public void bindNotification(NotificationViewHolder holder,final int position){

@@ -50,8 +50,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter{
 
     public WallpaperViewHolder createThumbViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_thumd, parent, false);
-        WallpaperViewHolder viewHolder = new WallpaperViewHolder(v, viewType);
-        return viewHolder;
+        return new WallpaperViewHolder(v, viewType);
     }
 
     public void bindThumb(WallpaperViewHolder holder,final int position){

@@ -88,7 +88,7 @@ public class BateryLayout extends RelativeLayout {
      * charging, 20% or less uses the low fill. The text shows the raw percent.
      */
     public void setBatteryState(boolean charging, int levelPercent) {
-        if (charging == true) {
+        if (charging) {
             sparkView.setVisibility(View.VISIBLE);
             if (levelPercent < 96) {
                 levelView.setBackgroundResource(R.drawable.battery_fill_charge);

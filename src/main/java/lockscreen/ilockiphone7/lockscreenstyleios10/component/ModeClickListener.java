@@ -15,7 +15,7 @@ class ModeClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         if (button.mode < 2) {
-            button.mode = (button.mode + 1);
+            button.mode = button.mode + 1;
         } else {
             button.mode = 0;
         }

@@ -69,7 +69,7 @@ public class ScreenRotationButton extends ImageButton {
      * active background.
      */
     void updateAppearance() {//屏幕方向锁定图标切换
-        if (rotationLocked == false) {
+        if (!rotationLocked) {
             setImageResource(R.drawable.ic_screen_rotation_lock_black_24dp);
             setBackgroundResource(R.drawable.bg_circle_button_normal);
         } else {

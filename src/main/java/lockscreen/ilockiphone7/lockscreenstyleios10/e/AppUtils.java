@@ -33,7 +33,7 @@ public class AppUtils {
     }
 
     public static float pxToDp(float px, Context context) {
-        float densityDpi = (float)context.getResources().getDisplayMetrics().densityDpi;
-        return px / (densityDpi / (float)DisplayMetrics.DENSITY_DEFAULT);
+        float densityDpi = context.getResources().getDisplayMetrics().densityDpi;
+        return px / (densityDpi / DisplayMetrics.DENSITY_DEFAULT);
     }
 }

@@ -2,6 +2,8 @@ package lockscreen.ilockiphone7.lockscreenstyleios10.service;
 
 import android.graphics.Color;
 
+import jp.wasabeef.blurry.Blurry;
+
 class BlurRunnable implements Runnable
 {
     final LockscreenService service;
@@ -14,7 +16,7 @@ class BlurRunnable implements Runnable
     public void run()
     {
         // Renders a tinted blur into blurView
-        jp.wasabeef.blurry.Blurry.with(service)
+        Blurry.with(service)
                 .radius(10)
                 .sampling(6)
                 .color(Color.argb(66, 0, 192, 192))

@@ -46,6 +46,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.romainpiel.shimmer.Shimmer;
+import com.romainpiel.shimmer.ShimmerTextView;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.squareup.picasso.Picasso;
 
@@ -473,8 +475,8 @@ public class LockscreenService extends Service {
         TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         signalStrengthListener = new SignalStrengthListener();
         callStateListener = new CallStateListener();
-        tm.listen(signalStrengthListener, SignalStrengthListener.LISTEN_SIGNAL_STRENGTHS);
-        tm.listen(callStateListener, SignalStrengthListener.LISTEN_CALL_STATE);
+        tm.listen(signalStrengthListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        tm.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         updateOperatorName();
     }
 
@@ -647,8 +649,8 @@ public class LockscreenService extends Service {
     public class LockPagerAdapter extends PagerAdapter {
         private LayoutInflater inflater = null;
         final LockscreenService service = LockscreenService.this;
-        com.romainpiel.shimmer.Shimmer shimmerAnimator;
-        com.romainpiel.shimmer.ShimmerTextView shimmerText;
+        Shimmer shimmerAnimator;
+        ShimmerTextView shimmerText;
 
         @Override
         public int getCount() {
@@ -691,7 +693,7 @@ public class LockscreenService extends Service {
             } else {
                 view = inflater.inflate(R.layout.page_2, null);
 
-                shimmerText = (com.romainpiel.shimmer.ShimmerTextView) view.findViewById(R.id.shimmer_tv);
+                shimmerText = (ShimmerTextView) view.findViewById(R.id.shimmer_tv);
                 startShimmer();
 
                 musicLayout = (LinearLayout) view.findViewById(R.id.myLayoutMusic);
@@ -757,7 +759,7 @@ public class LockscreenService extends Service {
             if (shimmerAnimator != null && shimmerAnimator.isAnimating()) {
                 shimmerAnimator.cancel();
             } else {
-                shimmerAnimator = new com.romainpiel.shimmer.Shimmer();
+                shimmerAnimator = new Shimmer();
                 shimmerAnimator.start(shimmerText);
             }
         }
@@ -806,7 +808,7 @@ public class LockscreenService extends Service {
             wifiToggle.setChecked(wifiManager.isWifiEnabled());
             wifiToggle.setOnCheckedChangeListener(new WifiToggleListener(LockPagerAdapter.this));
 
-            rotationButton.setRotationLocked(LockscreenService.this.isAutoRotateEnabled(LockscreenService.this));
+            rotationButton.setRotationLocked(isAutoRotateEnabled(LockscreenService.this));
             rotationButton.setScreenRotationListerner(new RotationToggleListener(LockPagerAdapter.this));
 
             brightnessBar.setProgress(readBrightness());
@@ -976,7 +978,7 @@ public class LockscreenService extends Service {
      */
     private int readBrightness() {
 
-        float brightness = 127;
+        int brightness = 127;
 
         try {
             brightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
@@ -984,7 +986,7 @@ public class LockscreenService extends Service {
             e.printStackTrace();
         }
 
-        return (int) brightness;
+        return brightness;
     }
 
     /**

@@ -26,7 +26,7 @@ class NotificationReceiver extends BroadcastReceiver
 		Bundle bundle = intent.getExtras();
 		if (bundle != null)
 		{
-			NotificationModel model = (NotificationModel)bundle.getParcelable("NOTI");
+			NotificationModel model = bundle.getParcelable("NOTI");
 			if (model != null)
 			{
 				if (model.removed != 0)

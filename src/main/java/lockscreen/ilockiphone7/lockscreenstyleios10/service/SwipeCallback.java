@@ -53,7 +53,7 @@ class SwipeCallback extends ItemTouchHelper.SimpleCallback
         if(pos == RecyclerView.NO_POSITION)
             return;
         // pos indexes the adapter's notification list directly; a null entry is ignored.
-        NotificationModel model = (NotificationModel) service.notificationAdapter.getNotifications().get(pos);
+        NotificationModel model = service.notificationAdapter.getNotifications().get(pos);
         if(model != null)
         {
             if(!PrefsUtils.isPinEnabled(service))

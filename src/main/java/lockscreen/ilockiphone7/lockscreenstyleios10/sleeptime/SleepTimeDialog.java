@@ -34,8 +34,6 @@ public class SleepTimeDialog extends Dialog implements View.OnClickListener {
 
         setCancelable(false);//设置不可取消
 
-        this.context = context;
-
         setupViews();
     }
 
