@@ -32,7 +32,7 @@ public class SetPinActivity extends Activity {
         passCodeLayout.setInputPinResult(new SetPinStepListener(this));
         passCodeLayout.setInputNewPinResult(new SetPinInputListener(this));
         findViewById(R.id.myTextViewCancel).setOnClickListener(new SetPinCancelListener(this));
-        findViewById(R.id.myTextViewClear).setOnClickListener(new SetPinNextListener(this));
+        findViewById(R.id.myTextViewClear).setOnClickListener(new SetPinClearListener(this));
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             mode = bundle.getInt("MODE");

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.text.format.DateUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -141,18 +142,18 @@ public class NotificationAdapter extends RecyclerView.Adapter{
 		String data;
 		// A fresh instance on every call makes each age relative to the current time.
 		calendar = Calendar.getInstance();
-		long dateTime = calendar.getTimeInMillis() - time;
-		if(dateTime >= 0){
-			if(dateTime < 60000){
+		long age = calendar.getTimeInMillis() - time;
+		if(age >= 0){
+			if(age < DateUtils.MINUTE_IN_MILLIS){
 				data = "Just now";
-			}else if(dateTime < 3600000){
+			}else if(age < DateUtils.HOUR_IN_MILLIS){
 				// Integer division rounds down: 150000 ms gives "2 minutes ago" and 3599999 ms
 				// gives "59 minutes ago".
-				int min = (int) (dateTime / 60000);
+				int min = (int) (age / DateUtils.MINUTE_IN_MILLIS);
 				data = min == 1? min + " minute ago" : min + " minutes ago";
-			}else if(dateTime < 86400000){
+			}else if(age < DateUtils.DAY_IN_MILLIS){
 				// 3600000 ms gives "1 hour ago", and 86399999 ms still gives "23 hours ago".
-				int hour = (int)(dateTime / 3600000);
+				int hour = (int)(age / DateUtils.HOUR_IN_MILLIS);
 				data = hour == 1? hour + " hour ago" : hour + " hours ago";
 			}else {
 				data = AppUtils.formatDate(new Date(time));

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Only empties the passcode entry; the setup step stays unchanged.
  */
-class SetPinNextListener implements View.OnClickListener {
+class SetPinClearListener implements View.OnClickListener {
 
     final SetPinActivity activity;
 
-    SetPinNextListener(SetPinActivity activity) {
+    SetPinClearListener(SetPinActivity activity) {
         this.activity = activity;
     }
 
