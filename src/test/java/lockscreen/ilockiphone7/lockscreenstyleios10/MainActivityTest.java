@@ -120,28 +120,33 @@ public class MainActivityTest {
 
     @Test
     public void timeoutDialogShowsTheStoredTimeoutAndWritesThePickedOne() throws Exception {
-        Settings.System.putInt(app().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 120000);
-        MainActivity activity = launch();
-        activity.findViewById(R.id.cardViewTimeLock).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = timeoutDialog(120000);
         assertTrue(((RadioButton) dialog.findViewById(R.id.myRadio2Mins)).isChecked());
 
         dialog.findViewById(R.id.myRadio30Mins).performClick();
-        assertEquals(1800000, Settings.System.getInt(app().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
+        assertEquals(1800000, storedTimeout());
         dialog.findViewById(R.id.myTextViewCancel).performClick();
         assertFalse(dialog.isShowing());
     }
 
     @Test
     public void unlistedTimeoutIsKeptUntilOneIsPicked() throws Exception {
-        Settings.System.putInt(app().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 45000);
-        MainActivity activity = launch();
-        activity.findViewById(R.id.cardViewTimeLock).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = timeoutDialog(45000);
         assertFalse(((RadioButton) dialog.findViewById(R.id.myRadio15Secs)).isChecked());
-        assertEquals(45000, Settings.System.getInt(app().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
+        assertEquals(45000, storedTimeout());
         dialog.findViewById(R.id.myRadio15Secs).performClick();
-        assertEquals(15000, Settings.System.getInt(app().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
+        assertEquals(15000, storedTimeout());
+    }
+
+    /** Stores the screen-off timeout, then opens the settings screen's timeout dialog. */
+    private Dialog timeoutDialog(int storedMillis) {
+        Settings.System.putInt(app().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, storedMillis);
+        launch().findViewById(R.id.cardViewTimeLock).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private int storedTimeout() throws Settings.SettingNotFoundException {
+        return Settings.System.getInt(app().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
     }
 
     @Test
